@@ -1,0 +1,481 @@
+package com.dd.peachMall.android.mobile.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.dd.peachMall.android.mobile.R;
+import com.dd.peachMall.android.mobile.activity.ProductDetailsActivity;
+import com.dd.peachMall.android.mobile.adapter.OrderGoodAdapter;
+import com.dd.peachMall.android.mobile.adapter.OrderGoodOrientationAdapter;
+import com.dd.peachMall.android.mobile.bean.OrderGoodsListBean;
+import com.dd.peachMall.android.mobile.bean.data;
+import com.dd.peachMall.android.mobile.bean.goodsList;
+import com.dd.peachMall.android.mobile.util.HttpHelper;
+import com.dd.peachMall.android.mobile.util.SharePreference;
+import com.dd.peachMall.android.mobile.view.EmptyLayout;
+import com.dd.peachMall.android.mobile.view.pulltorefreshview.PullToRefreshLayout;
+import com.dd.peachMall.android.mobile.view.pulltorefreshview.PullableGridView;
+import com.dd.peachMall.android.mobile.view.pulltorefreshview.PullableLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderByNiceAccessFragment extends Fragment implements
+		AdapterView.OnItemClickListener,View.OnClickListener {
+
+	private Context mContext;
+	
+	private OrderGoodOrientationAdapter oAdapter;
+	
+	private ImageView loadImg;
+	
+	private ListView sproduct_listView;
+	private GridView sproduct_gridView;
+	
+	private EmptyLayout emptyLayout;
+	
+	private OrderGoodAdapter adapter;
+	private OrderGoodsListBean.PL plbean;
+	private List<data> list;
+	private goodsList bean;
+	private int sortId;
+	private int titleId;
+	private int page;
+	private int totalPage;
+	
+	private String userId;
+
+	private boolean stateT = true;
+
+	private PullToRefreshLayout lvrefreshLayout;
+	private PullToRefreshLayout gvrefreshLayout;
+	
+	private HttpHandler httpHandler;
+
+	private MyReceiver receiver;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.orderby_main, container, false);
+		// 初始化View
+		initView(v);
+		// 初始化数据
+		initData();
+	
+		initBroast();
+		return v;
+	}
+
+	private void initView(View v) {
+		
+		userId = SharePreference.getStringData(getActivity(), "id");
+		emptyLayout = (EmptyLayout) v.findViewById(R.id.order_error_layout);
+		list = new ArrayList<data>();
+		plbean = new OrderGoodsListBean.PL();
+
+		lvrefreshLayout = (PullToRefreshLayout) v
+				.findViewById(R.id.orderbyRefresh);
+		gvrefreshLayout = (PullToRefreshLayout) v
+				.findViewById(R.id.orderbyOrRefresh);
+		loadImg = (ImageView) v.findViewById(R.id.img_error_layout);
+
+		sortId = getArguments().getInt("sortId");
+		titleId = getArguments().getInt("titleId");
+		sproduct_listView = (PullableLoadListView) v
+				.findViewById(R.id.sproduct_listView);
+		
+		sproduct_listView.setOnItemClickListener(this);
+		
+		sproduct_gridView = (PullableGridView) v
+				.findViewById(R.id.ssproduct_gridView);
+		sproduct_gridView.setOnItemClickListener(this);
+		
+
+		loadImg.setOnClickListener(this);
+	}
+
+	private void initData() {
+		emptyLayout.setErrorType(2);
+		page = 1;
+		list.clear();
+		
+		String editText = getArguments().getString("editText");
+		String url = "http://shop.example:8070/mall/app/goodsList.api";
+		RequestParams params = new RequestParams();
+		if (editText.equals("")) {
+			params.addBodyParameter("findGoods", "true");
+			params.addBodyParameter("orderBy", "haoping");
+			params.addBodyParameter("hasDesc", "true");
+			params.addBodyParameter("userId", userId);
+			params.addBodyParameter("sortId", String.valueOf(sortId));
+			params.addBodyParameter("titleId", String.valueOf(titleId));
+			params.addBodyParameter("pageNum",
+					new StringBuilder().append(page).toString());
+
+		} else {
+			params.addBodyParameter("findGoods", "true");
+			params.addBodyParameter("orderBy", "haoping");
+			params.addBodyParameter("hasDesc", "true");
+			params.addBodyParameter("userId", userId);
+			params.addBodyParameter("sortId", String.valueOf(sortId));
+			params.addBodyParameter("titleId", String.valueOf(titleId));
+			params.addBodyParameter("name", String.valueOf(editText));
+			params.addBodyParameter("pageNum",
+					new StringBuilder().append(page).toString());
+		}
+		
+		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onFailure(HttpException arg0, String arg1) {
+						emptyLayout.setErrorType(1);
+						System.out.println("好评排序出错了！！！");
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> arg0) {
+						String con = arg0.result;
+						parseCon(con);
+					}
+				});
+
+	}
+
+	protected void parseCon(String con) {
+		try {
+			JSONObject object = new JSONObject(con);
+			Gson gson = new Gson();
+			
+			list = gson.fromJson(object.getJSONObject("pl").getString("data"),
+					new TypeToken<List<data>>() {
+					}.getType());
+			totalPage = (Integer) gson.fromJson(object.getJSONObject("pl").getString(
+					"totalPages"), new TypeToken<Integer>() {
+			}.getType());
+			
+		} catch (JSONException e) {
+			emptyLayout.setErrorType(5);
+			e.printStackTrace();
+		}
+		
+		refreshData(list);
+		emptyLayout.setErrorType(4);
+	}
+
+	private void refreshData(List<data> list) {
+
+		if (list.size() != 0) {
+
+			adapter = new OrderGoodAdapter(mContext, list);
+			
+			lvrefreshLayout.setVisibility(View.VISIBLE);
+			
+			sproduct_listView.setVisibility(View.VISIBLE);
+			
+			gvrefreshLayout.setVisibility(View.GONE);
+			
+			sproduct_gridView.setVisibility(View.GONE);
+			
+			sproduct_listView.setAdapter(adapter);
+
+			loadData();
+			
+		}
+
+	}
+
+	public void loadData() {
+
+		if (lvrefreshLayout.getVisibility() == View.VISIBLE) {
+
+			lvrefreshLayout.setVisibility(View.VISIBLE);
+
+			gvrefreshLayout.setVisibility(View.GONE);
+
+			lvrefreshLayout
+					.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+
+						@Override
+						public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+						}
+
+						@Override
+						public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+
+							new Handler() {
+								public void handleMessage(Message msg) {
+									if (page < totalPage) {
+										lloadMoreData();
+									} else {
+										lvrefreshLayout.loadAllFinish();
+									}
+								}
+							}.sendEmptyMessageDelayed(0, 500);
+						}
+					});
+		} else if (sproduct_gridView.getVisibility() == View.VISIBLE) {
+				gvrefreshLayout.setVisibility(View.VISIBLE);
+				
+				lvrefreshLayout.setVisibility(View.GONE);
+
+				gvrefreshLayout
+						.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+
+							@Override
+							public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+							}
+
+							@Override
+							public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+								new Handler() {
+									public void handleMessage(Message msg) {
+										int page2 = page;
+										if (page2 < totalPage) {
+											gloadMoreData();
+										} else {
+											gvrefreshLayout.loadAllFinish();
+										}
+
+									}
+								}.sendEmptyMessageDelayed(0, 500);
+
+							}
+						});
+
+			}
+		}
+
+	private void lloadMoreData() {
+		page++;
+		String editText = getArguments().getString("editText");
+		String url = "http://shop.example:8070/mall/app/goodsList.api";
+		RequestParams params = new RequestParams();
+		if (editText.equals("")) {
+			params.addBodyParameter("findGoods", "true");
+			params.addBodyParameter("orderBy", "haoping");
+			params.addBodyParameter("hasDesc", "true");
+			params.addBodyParameter("userId", userId);
+			params.addBodyParameter("sortId", String.valueOf(sortId));
+			params.addBodyParameter("titleId", String.valueOf(titleId));
+			params.addBodyParameter("pageNum",
+					new StringBuilder().append(page).toString());
+		} else {
+			params.addBodyParameter("name", String.valueOf(editText));
+			params.addBodyParameter("findGoods", "true");
+			params.addBodyParameter("orderBy", "haoping");
+			params.addBodyParameter("hasDesc", "true");
+			params.addBodyParameter("userId", userId);
+			params.addBodyParameter("sortId", String.valueOf(sortId));
+			params.addBodyParameter("titleId", String.valueOf(titleId));
+			params.addBodyParameter("pageNum",
+					new StringBuilder().append(page).toString());
+		}
+
+		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onFailure(HttpException arg0, String arg1) {
+						lvrefreshLayout.loadmoreFinish(1);
+						System.out.println("综合排序加载出错了！！！");
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> arg0) {
+						String con = arg0.result;
+						parLoad(con);
+						lvrefreshLayout
+								.loadmoreFinish(0);
+					}
+
+					private void parLoad(String con) {
+						List<data> lloadList = new ArrayList<data>();
+						try {
+							JSONObject object = new JSONObject(con);
+							Gson gson = new Gson();
+
+							lloadList = gson.fromJson(object.getJSONObject("pl").getString("data"),
+							                new TypeToken<List<data>>() {
+							                }.getType());
+						} catch (JSONException e) {
+							lvrefreshLayout.loadmoreFinish(1);
+							e.printStackTrace();
+						}
+						for (int i = 0; i < lloadList.size(); i++) {
+							list.add(lloadList.get(i));
+						}
+						adapter.notifyDataSetChanged();
+					}
+				});
+
+	}
+
+	private void gloadMoreData() {
+		page++;
+		String editText = getArguments().getString("editText");
+		String url = "http://shop.example:8070/mall/app/goodsList.api";
+		RequestParams params = new RequestParams();
+		if (editText == null) {
+			params.addBodyParameter("findGoods", "true");
+			params.addBodyParameter("orderBy", "haoping");
+			params.addBodyParameter("hasDesc", "true");
+			params.addBodyParameter("userId", userId);
+			params.addBodyParameter("sortId", String.valueOf(sortId));
+			params.addBodyParameter("titleId", String.valueOf(titleId));
+			params.addBodyParameter("pageNum",
+					new StringBuilder().append(page).toString());
+		} else {
+			params.addBodyParameter("name", String.valueOf(editText));
+			params.addBodyParameter("findGoods", "true");
+			params.addBodyParameter("orderBy", "haoping");
+			params.addBodyParameter("hasDesc", "true");
+			params.addBodyParameter("userId", userId);
+			params.addBodyParameter("sortId", String.valueOf(sortId));
+			params.addBodyParameter("titleId", String.valueOf(titleId));
+			params.addBodyParameter("pageNum",
+					new StringBuilder().append(page).toString());
+		}
+
+		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onFailure(HttpException arg0, String arg1) {
+						gvrefreshLayout
+								.loadmoreFinish(1);
+						System.out.println("综合排序加载出错了！！！");
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> arg0) {
+						String con = arg0.result;
+						parLoad(con);
+						gvrefreshLayout
+								.loadmoreFinish(0);
+					}
+
+					private void parLoad(String con) {
+						List<data> lloadList = new ArrayList<data>();
+						try {
+							JSONObject object = new JSONObject(con);
+							Gson gson = new Gson();
+
+							lloadList = gson.fromJson(object.getJSONObject(
+									"pl").getString("data"),
+									new TypeToken<List<data>>() {
+									}.getType());
+						} catch (JSONException e) {
+							gvrefreshLayout
+									.loadmoreFinish(1);
+							e.printStackTrace();
+						}
+						for (int i = 0; i < lloadList.size(); i++) {
+							list.add(lloadList.get(i));
+						}
+						oAdapter.notifyDataSetChanged();
+					}
+				});
+
+	}
+
+	private void initBroast() {
+		receiver = new MyReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("state");
+		mContext.registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = getActivity();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mContext.unregisterReceiver(receiver);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent itt = new Intent(mContext, ProductDetailsActivity.class);
+		int goodsId = list.get(position).getId();
+		itt.putExtra("goodsId", goodsId);
+		startActivity(itt);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_error_layout:
+			if(emptyLayout.isNodata()||emptyLayout.isLoadError()){
+				initData();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public class MyReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			stateT = intent.getBooleanExtra("stateT", true);
+			if (stateT) {
+				adapter = new OrderGoodAdapter(mContext, list);
+				sproduct_listView.setVisibility(View.VISIBLE);
+				lvrefreshLayout.setVisibility(View.VISIBLE);
+				gvrefreshLayout.setVisibility(View.GONE);
+				sproduct_gridView.setVisibility(View.GONE);
+				sproduct_listView.setAdapter(adapter);
+				loadData();
+			} else if (!stateT) {
+				oAdapter = new OrderGoodOrientationAdapter(mContext, list);
+
+				sproduct_listView.setVisibility(View.GONE);
+				lvrefreshLayout.setVisibility(View.GONE);
+				gvrefreshLayout.setVisibility(View.VISIBLE);
+				sproduct_gridView.setVisibility(View.VISIBLE);
+				sproduct_gridView.setAdapter(oAdapter);
+				loadData();
+			}
+		}
+
+	}
+	@Override
+	public void onDestroyView() {
+		httpHandler.cancel();
+		emptyLayout.setErrorType(4);
+		super.onDestroyView();
+	}
+}
