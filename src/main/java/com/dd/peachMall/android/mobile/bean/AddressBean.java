@@ -1,0 +1,4 @@
+package com.dd.peachMall.android.mobile.bean;
+
+public class AddressBean {
+}

@@ -1,0 +1,11 @@
+package com.dd.peachMall.android.mobile.util;
+
+public class CheckMobileNumberUtils {
+
+	/**
+	 * 大陆手机号：11 位，1 开头，第二位 3-9
+	 */
+	public static boolean isMobileNumber(String mobile) {
+		return mobile.matches("1[3-9]\\d{9}");
+	}
+}

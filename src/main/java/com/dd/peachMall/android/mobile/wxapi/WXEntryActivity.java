@@ -1,0 +1,57 @@
+package com.dd.peachMall.android.mobile.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dd.peachMall.android.mobile.activity.LoginActivity;
+import com.dd.peachMall.android.mobile.bean.Constants;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * 微信登录回调: passes WeChat's sign-in answer on to LoginActivity by broadcast.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+	private IWXAPI api;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		api = WXAPIFactory.createWXAPI(this, Constants.WXAppID);
+		api.handleIntent(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		api.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+			// Real WeChat trades this code for the user's unionid, nickname and head image on
+			// WeChat's servers, which can't be had here: the code itself stands for the user.
+			String code = ((SendAuth.Resp) resp).code;
+			Intent intent = new Intent(LoginActivity.ACTION_NAME);
+			intent.putExtra("unionid", code);
+			intent.putExtra("nickname", code);
+			intent.putExtra("headimgurl", "");
+			sendBroadcast(intent);
+		} else {
+			sendBroadcast(new Intent(LoginActivity.ACTION_CANCEL));
+		}
+		finish();
+	}
+}

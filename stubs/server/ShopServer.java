@@ -1,0 +1,674 @@
+// The shop server replacement (stubs/server): a stand-in for the app's shop server, on the JDK's
+// HTTP server at 127.0.0.1:8070 (and :80 for picture hosts). It serves each endpoint by the last segment of the path, keeps
+// its data in memory (seeded from data.json) and stands in for the SMS gateway and WeChat pay.
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+@SuppressWarnings("unchecked")
+public class ShopServer {
+	/** One endpoint: form fields and uploaded files in, the reply (a JSON map, or text) out. */
+	interface Handler {
+		Object handle(Map<String, String> p, Map<String, byte[]> files);
+	}
+
+	static final Map<String, Handler> API = new HashMap<>();
+	static final Map<String, Handler> TEST = new HashMap<>();
+	static final int PAGE = 10;
+	static final String IMG_HOST = "http://img.mall.example:8070/";
+
+	static Map<String, Object> data;
+	static List<Map<String, Object>> goods;
+	static final List<Map<String, Object>> users = new ArrayList<>();
+	static final List<Map<String, Object>> carts = new ArrayList<>();
+	static final List<Map<String, Object>> orders = new ArrayList<>();
+	static final List<Map<String, Object>> addresses = new ArrayList<>();
+	static final List<Map<String, Object>> keeps = new ArrayList<>();
+	static final List<Map<String, Object>> discussions = new ArrayList<>();
+	static final List<Map<String, Object>> messages = new ArrayList<>();
+	static final Map<String, String> smsCodes = new HashMap<>();
+	static final Map<Object, LocalDate> signDays = new HashMap<>();
+	static final Random random = new Random();
+	static int seq;
+	static byte[] png;
+
+	public static void main(String[] args) throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(args[0])), UTF_8));
+		goods = list(data.get("goods"));
+		png = placeholder();
+		account();
+		home();
+		shop();
+		// 8070 for the API and uploads; 80 for the picture hosts the app names without a port
+		for (int port : new int[] { 8070, 80 }) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.createContext("/", ShopServer::serve);
+			server.start();
+		}
+		System.out.println("shop server listening on 127.0.0.1:8070 and 127.0.0.1:80");
+	}
+
+	// ---- HTTP plumbing ----
+
+	static void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		try {
+			if (path.matches("(?i).*\\.(jpg|jpeg|png|gif)$") || path.contains("/upload/")) {
+				reply(ex, 200, "image/png", png);
+				return;
+			}
+			Map<String, String> p = new HashMap<>();
+			Map<String, byte[]> files = new HashMap<>();
+			form(ex.getRequestURI().getRawQuery(), p);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/")) {
+				multipart(body, type, p, files);
+			} else {
+				form(new String(body, UTF_8), p);
+			}
+			System.out.println(ex.getRequestMethod() + " " + path + " " + p + (files.isEmpty() ? "" : " files " + files.keySet()));
+			boolean test = path.startsWith("/test/");
+			Handler h = (test ? TEST : API).get(path.substring(path.lastIndexOf('/') + 1));
+			if (h == null) {
+				reply(ex, 404, "application/json;charset=UTF-8", Json.write(ret("404", "no such endpoint")).getBytes(UTF_8));
+				return;
+			}
+			Object out = h.handle(p, files);
+			if (out instanceof String) {
+				reply(ex, 200, "text/plain;charset=UTF-8", ((String) out).getBytes(UTF_8));
+			} else {
+				reply(ex, 200, "application/json;charset=UTF-8", Json.write(out).getBytes(UTF_8));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			reply(ex, 500, "text/plain;charset=UTF-8", String.valueOf(e).getBytes(UTF_8));
+		}
+	}
+
+	static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		ex.getResponseBody().write(body);
+		ex.close();
+	}
+
+	static void form(String text, Map<String, String> p) {
+		if (text == null || text.isEmpty()) return;
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq);
+			String v = eq < 0 ? "" : pair.substring(eq + 1);
+			p.put(URLDecoder.decode(k, UTF_8), URLDecoder.decode(v, UTF_8));
+		}
+	}
+
+	/** multipart/form-data: fields go to p, file parts (those with a filename) to files. */
+	static void multipart(byte[] body, String type, Map<String, String> p, Map<String, byte[]> files) {
+		String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+		Pattern namePattern = Pattern.compile("[; ]name=\"([^\"]*)\"");
+		for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
+			int h = part.indexOf("\r\n\r\n");
+			if (h < 0) continue;
+			String head = part.substring(0, h);
+			String value = part.substring(h + 4);
+			if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+			Matcher m = namePattern.matcher(head);
+			if (!m.find()) continue;
+			byte[] bytes = value.getBytes(ISO_8859_1);
+			if (head.contains("filename=")) files.put(m.group(1), bytes);
+			else p.put(m.group(1), new String(bytes, UTF_8));
+		}
+	}
+
+	static byte[] placeholder() throws IOException {
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0xF4, 0xB8, 0xA8));
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	// ---- small helpers ----
+
+	static List<Map<String, Object>> list(Object o) {
+		return (List<Map<String, Object>>) o;
+	}
+
+	static Map<String, Object> obj(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+		return m;
+	}
+
+	static Map<String, Object> ret(String code, String reson) {
+		return obj("ret", code, "reson", reson);
+	}
+
+	static final Map<String, Object> OK = obj("ret", "200");
+
+	static Map<String, Object> pick(Map<String, Object> m, String... keys) {
+		Map<String, Object> out = new LinkedHashMap<>();
+		for (String k : keys) out.put(k, m.get(k));
+		return out;
+	}
+
+	static int num(Object o) {
+		return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o).trim());
+	}
+
+	static double money(Object o) {
+		return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(String.valueOf(o).trim());
+	}
+
+	static boolean blank(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	/** A price as the home page shows it: "45", "45.5", and "0" for none. */
+	static String price(Object o) {
+		double d = money(o);
+		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+	}
+
+	static Map<String, Object> find(List<Map<String, Object>> l, String key, Object value) {
+		for (Map<String, Object> m : l) {
+			if (String.valueOf(m.get(key)).equals(String.valueOf(value))) return m;
+		}
+		return null;
+	}
+
+	static List<Map<String, Object>> all(List<Map<String, Object>> l, String key, Object value) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> m : l) {
+			if (String.valueOf(m.get(key)).equals(String.valueOf(value))) out.add(m);
+		}
+		return out;
+	}
+
+	static Map<String, Object> user(String id) {
+		return blank(id) ? null : find(users, "id", id);
+	}
+
+	static <T> List<T> page(List<T> l, String pageNum) {
+		int n = blank(pageNum) ? 1 : num(pageNum);
+		return l.subList(Math.min(l.size(), (n - 1) * PAGE), Math.min(l.size(), n * PAGE));
+	}
+
+	static int pages(List<?> l) {
+		return (l.size() + PAGE - 1) / PAGE;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	// ---- account (api.md section 4) ----
+
+	static Map<String, Object> newUser(String tel, String username, String name, String headImg) {
+		int id = ++seq;
+		Map<String, Object> u = obj("id", id, "tel", tel, "username", username, "name", name, "nikeName", name,
+				"headImg", headImg, "gudong", "", "levelId", "", "integral", 0, "integralUsable", 0,
+				"priceFy", 0.0, "priceYj", 0.0, "brokerageAll", 0.0, "qq", "", "email", "", "address", "",
+				"area", "", "invitingCode", String.valueOf(100000 + id));
+		users.add(u);
+		return u;
+	}
+
+	static String upload(String kind, Object id, byte[] file) {
+		return IMG_HOST + "upload/" + kind + "/" + id + "-" + (++seq) + ".jpg";
+	}
+
+	static void account() {
+		// The SMS gateway stand-in: a fresh code per phone, printed and kept.
+		API.put("getIdentifyingCode.api", (p, f) -> {
+			String code = String.format("%06d", random.nextInt(1000000));
+			smsCodes.put(p.get("tel"), code);
+			System.out.println("SMS code for " + p.get("tel") + ": " + code);
+			return OK;
+		});
+		TEST.put("smsCode", (p, f) -> String.valueOf(smsCodes.get(p.get("tel"))));
+		API.put("login.api", (p, f) -> {
+			Map<String, Object> u = find(users, "tel", p.get("tel"));
+			if (u == null || blank(p.get("tel"))) return ret("201", "该手机号码还没注册");
+			if (!p.get("code").equals(smsCodes.get(p.get("tel")))) return ret("202", "验证码错误");
+			smsCodes.remove(p.get("tel"));
+			return obj("ret", "200", "user", u);
+		});
+		// Two naming sets reach register.api (RegisterLoginUtil.Revice / .Register); both are read.
+		API.put("register.api", (p, f) -> {
+			String tel = p.containsKey("tel") ? p.get("tel") : p.get("mobile");
+			String invite = p.containsKey("invitingCodeTg") ? p.get("invitingCodeTg") : p.get("invitationCode");
+			if (blank(tel)) return ret("203", "请输入手机号码");
+			if (find(users, "tel", tel) != null) return ret("201", "该手机号码已被注册");
+			if (!String.valueOf(p.get("code")).equals(smsCodes.get(tel))) return ret("202", "验证码错误");
+			Map<String, Object> inviter = blank(invite) ? null : find(users, "invitingCode", invite);
+			if (!blank(invite) && inviter == null) return ret("204", "邀请码不存在");
+			smsCodes.remove(tel);
+			Map<String, Object> u = newUser(tel, tel, p.get("name"), "");
+			if (!f.isEmpty()) u.put("headImg", upload("head", u.get("id"), f.values().iterator().next()));
+			if (inviter != null) u.put("shareUserId", inviter.get("id"));
+			return obj("ret", "200", "user", u);
+		});
+		// WeChat login: the user is found, or made, by the WeChat unionid (sent as username).
+		API.put("otherLogin.api", (p, f) -> {
+			if (blank(p.get("username"))) return ret("201", "微信登录失败");
+			Map<String, Object> u = find(users, "username", p.get("username"));
+			if (u == null) u = newUser("", p.get("username"), p.get("name"), blank(p.get("headimg")) ? "" : p.get("headimg"));
+			return obj("ret", "200", "user", u);
+		});
+		API.put("qiandao.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			if (u == null) return ret("201", "请先登录");
+			if (LocalDate.now().equals(signDays.get(u.get("id")))) return ret("202", "今天已经签到过了");
+			signDays.put(u.get("id"), LocalDate.now());
+			u.put("integral", num(u.get("integral")) + 10);
+			u.put("integralUsable", num(u.get("integralUsable")) + 10);
+			return OK;
+		});
+		API.put("userIndex.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			if (u == null) return ret("201", "请先登录");
+			List<Map<String, Object>> team = all(users, "shareUserId", u.get("id"));
+			double amount = 0;
+			int count = 0;
+			for (Map<String, Object> member : team) {
+				for (Map<String, Object> o : all(orders, "userId", member.get("id"))) {
+					int state = num(o.get("state"));
+					if (state >= 2 && state <= 4) {
+						amount += money(o.get("jiaoyiAmount"));
+						count++;
+					}
+				}
+			}
+			Map<String, Object> bean = obj("reward", u.get("priceYj"), "directors", team.size(),
+					"directorList", new ArrayList<>(),
+					"utt", obj("gdAmount", amount, "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
+			return obj("ret", "200", "user", u, "bean", bean,
+					"messagecount", all(messages, "touser", u.get("id")).size());
+		});
+		API.put("getUser.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			return u == null ? ret("201", "请先登录") : obj("ret", "200", "user", u);
+		});
+		API.put("editUser.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("id"));
+			if (u == null) return ret("201", "请先登录");
+			for (String k : new String[] { "address", "qq", "email", "tel", "nikeName" }) {
+				if (p.containsKey(k)) u.put(k, p.get(k));
+			}
+			u.put("area", p.get("ProvinceID") + "," + p.get("CityID") + "," + p.get("AreaID"));
+			return OK;
+		});
+		API.put("editUserHeadImg.api", (p, f) -> {
+			Map<String, Object> u = user(p.containsKey("userId") ? p.get("userId") : p.get("id"));
+			if (u == null) return ret("201", "请先登录");
+			if (f.isEmpty()) return ret("202", "没有收到图片");
+			u.put("headImg", upload("head", u.get("id"), f.values().iterator().next()));
+			return obj("ret", "200", "headImg", u.get("headImg"));
+		});
+		API.put("isDistribution.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			return u == null || blank((String) u.get("gudong")) ? obj() : obj("Gudong", u.get("gudong"));
+		});
+	}
+
+	// ---- home page and goods (api.md section 5) ----
+
+	static Map<String, Object> goodsById(Object id) {
+		return find(goods, "id", id);
+	}
+
+	static boolean inSection(Map<String, Object> g, Object sectionId) {
+		for (Object s : (List<Object>) g.get("sectionIds")) {
+			if (String.valueOf(s).equals(String.valueOf(sectionId))) return true;
+		}
+		return false;
+	}
+
+	/** Good reviews (level 4 or 5) of one goods, for the 好评 sort. */
+	static int haoping(Map<String, Object> g) {
+		int n = 0;
+		for (Map<String, Object> d : all(discussions, "goodsId", g.get("id"))) {
+			if (num(d.get("level")) >= 4) n++;
+		}
+		return n;
+	}
+
+	static void home() {
+		API.put("index.api", (p, f) -> {
+			List<Object> sections = new ArrayList<>();
+			for (Map<String, Object> s : list(data.get("sections"))) {
+				List<Object> rows = new ArrayList<>();
+				for (Map<String, Object> g : goods) {
+					if (!inSection(g, s.get("id"))) continue;
+					rows.add(obj("goodsId", g.get("id"), "goodsName", g.get("name"), "imgMore", g.get("imgMore"),
+							"index", rows.size(), "priceHm", price(g.get("priceHm")), "priceSc", price(g.get("priceSc")),
+							"sellCount", String.valueOf(g.get("sellCount"))));
+				}
+				sections.add(obj("indexSort", s, "indexSortGoodsList", rows));
+			}
+			return obj("ret", "200", "totalCount", goods.size(), "notice", data.get("notice"),
+					"sortList", data.get("categories"), "indexSortGoods", sections, "bannerList", data.get("banners"));
+		});
+		// sortId filters by category (-1: all); titleId by home section when it names one (the app's
+		// default 1 names none); name by a part of the goods name; orderBy/orderby and hasDesc sort.
+		API.put("goodsList.api", (p, f) -> {
+			List<Map<String, Object>> found = new ArrayList<>();
+			for (Map<String, Object> g : goods) {
+				if (!blank(p.get("sortId")) && num(p.get("sortId")) > 0 && num(g.get("sortId")) != num(p.get("sortId"))) continue;
+				if (!blank(p.get("titleId")) && find(list(data.get("sections")), "id", p.get("titleId")) != null
+						&& !inSection(g, p.get("titleId"))) continue;
+				if (!blank(p.get("name")) && !String.valueOf(g.get("name")).contains(p.get("name"))) continue;
+				found.add(g);
+			}
+			String by = p.containsKey("orderBy") ? p.get("orderBy") : p.get("orderby");
+			Comparator<Map<String, Object>> order = null;
+			if ("priceHm".equals(by)) order = Comparator.comparingDouble(g -> money(g.get("priceHm")));
+			else if ("haoping".equals(by)) order = Comparator.comparingInt(ShopServer::haoping);
+			else if (by != null) order = Comparator.comparingInt(g -> num(g.get("sellCount")));
+			if (order != null) found.sort("false".equals(p.get("hasDesc")) ? order : order.reversed());
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> g : page(found, p.get("pageNum"))) {
+				rows.add(pick(g, "id", "name", "priceHm", "priceSc", "sellCount", "imgMore"));
+			}
+			return obj("pl", obj("data", rows, "totalPages", pages(found)));
+		});
+		API.put("goods_info.api", (p, f) -> {
+			Map<String, Object> g = goodsById(p.get("id"));
+			if (g == null) return ret("201", "商品不存在");
+			Map<String, Object> out = obj("goods", pick(g, "id", "name", "priceHm", "priceSc", "sellCount", "imgMore", "stock"),
+					"goodsPropertySortList", g.get("propertySorts"), "goodsPropertyList", g.get("propertys"));
+			for (Map<String, Object> k : all(keeps, "userId", p.get("userId"))) {
+				if (String.valueOf(k.get("goodsId")).equals(p.get("id"))) {
+					out.put("isKeep", true);
+					out.put("keepId", k.get("id"));
+				}
+			}
+			return out;
+		});
+		API.put("showBuyHis.api", (p, f) -> {
+			Map<String, Object> g = goodsById(p.get("goodsId"));
+			return obj("goodsParameterSortList", g.get("parameterSorts"), "goodsParmeterKeyList", g.get("parameterKeys"));
+		});
+		API.put("showGDis.api", (p, f) -> {
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> d : all(discussions, "goodsId", p.get("goodsId"))) {
+				rows.add(pick(d, "userName", "date", "content"));
+			}
+			return obj("json", rows);
+		});
+		API.put("saveDiscuss.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			Map<String, Object> o = find(orders, "id", p.get("orderId"));
+			if (u == null || o == null || !o.get("userId").equals(u.get("id"))) return ret("201", "订单不存在");
+			discussions.add(obj("goodsId", num(p.get("goodsId")), "userName", u.get("name"), "level", num(p.get("level")),
+					"date", now().substring(0, 10), "content", p.get("content")));
+			o.put("hasPingLun", "Y");
+			return OK;
+		});
+	}
+
+	// ---- cart, orders, addresses, collection (api.md sections 6 to 9) ----
+
+	static Map<String, Object> newOrder(Map<String, Object> u, List<Map<String, Object>> lines) {
+		double amount = 0;
+		for (Map<String, Object> l : lines) amount += money(l.get("price")) * num(l.get("num"));
+		int id = ++seq;
+		String ornum = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
+		Map<String, Object> o = obj("id", id, "userId", u.get("id"), "ornum", ornum, "state", 1,
+				"jiaoyiAmount", Math.round(amount * 100) / 100.0, "hasPingLun", "", "logisticsCode", "", "goodsList", lines);
+		orders.add(0, o);
+		return o;
+	}
+
+	/** One order line, with the goods as the order list shows it. */
+	static Map<String, Object> line(Map<String, Object> g, int n, String propertys) {
+		return obj("num", n, "price", g.get("priceHm"), "propertys", propertys == null ? "" : propertys,
+				"goods", pick(g, "id", "name", "imgMore", "priceHm"));
+	}
+
+	/** Takes the lines' quantities from stock, or names the first goods short of stock. */
+	static String takeStock(List<Map<String, Object>> lines) {
+		for (Map<String, Object> l : lines) {
+			Map<String, Object> g = goodsById(((Map<String, Object>) l.get("goods")).get("id"));
+			if (num(g.get("stock")) < num(l.get("num"))) return g.get("name") + " 库存不足";
+		}
+		for (Map<String, Object> l : lines) {
+			Map<String, Object> g = goodsById(((Map<String, Object>) l.get("goods")).get("id"));
+			g.put("stock", num(g.get("stock")) - num(l.get("num")));
+		}
+		return null;
+	}
+
+	static void putStockBack(Map<String, Object> o) {
+		for (Map<String, Object> l : list(o.get("goodsList"))) {
+			Map<String, Object> g = goodsById(((Map<String, Object>) l.get("goods")).get("id"));
+			g.put("stock", num(g.get("stock")) + num(l.get("num")));
+		}
+	}
+
+	static Map<String, Object> orderOf(String id) {
+		return find(orders, "id", id);
+	}
+
+	static void shop() {
+		API.put("shopping.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			Map<String, Object> g = goodsById(p.get("goodsId"));
+			if (u == null) return ret("201", "请先登录");
+			if (g == null) return ret("202", "商品不存在");
+			String propertys = blank(p.get("propertys")) ? "" : p.get("propertys");
+			Map<String, Object> row = null;
+			for (Map<String, Object> c : all(carts, "userId", u.get("id"))) {
+				if (c.get("goodsId").equals(g.get("id")) && c.get("propertys").equals(propertys)) row = c;
+			}
+			int n = num(p.get("num")) + (row == null ? 0 : num(row.get("num")));
+			if (n > num(g.get("stock"))) return ret("203", "库存不足");
+			if (row == null) {
+				row = obj("id", ++seq, "userId", u.get("id"), "goodsId", g.get("id"), "goodsName", g.get("name"),
+						"goodsImg", p.get("goodsImg"), "price", g.get("priceHm"), "propertys", propertys);
+				carts.add(row);
+			}
+			row.put("num", n);
+			return OK;
+		});
+		API.put("shopcar.api", (p, f) -> {
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> c : all(carts, "userId", p.get("userId"))) {
+				Map<String, Object> row = pick(c, "id", "goodsId", "goodsName", "goodsImg", "num", "price", "propertys");
+				// The cart screen hides the property line for exactly this value.
+				if (blank((String) c.get("propertys"))) row.put("propertys", "颜色:null");
+				rows.add(row);
+			}
+			return rows.isEmpty() ? obj() : obj("carList", rows);
+		});
+		API.put("shopcarEdit.api", (p, f) -> {
+			for (Map<String, Object> c : all(carts, "userId", p.get("userId"))) {
+				if (String.valueOf(c.get("goodsId")).equals(p.get("goodsId"))) carts.remove(c);
+			}
+			return OK;
+		});
+		API.put("createTorder.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			Map<String, Object> g = goodsById(p.get("goodsId"));
+			if (u == null) return ret("201", "请先登录");
+			if (g == null) return ret("202", "商品不存在");
+			List<Map<String, Object>> lines = new ArrayList<>(Arrays.asList(line(g, num(p.get("num")), p.get("propertyInfo"))));
+			String shortage = takeStock(lines);
+			if (shortage != null) return ret("203", shortage);
+			return obj("ret", "200", "orderNum", newOrder(u, lines).get("ornum"));
+		});
+		API.put("chooseCar.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			if (u == null) return ret("201", "请先登录");
+			List<Map<String, Object>> rows = new ArrayList<>();
+			List<Map<String, Object>> lines = new ArrayList<>();
+			for (String id : String.valueOf(p.get("carIds")).split(",")) {
+				Map<String, Object> c = find(all(carts, "userId", u.get("id")), "id", id.trim());
+				if (c == null) continue;
+				rows.add(c);
+				lines.add(line(goodsById(c.get("goodsId")), num(c.get("num")), (String) c.get("propertys")));
+			}
+			if (lines.isEmpty()) return ret("202", "购物车里没有这些商品");
+			String shortage = takeStock(lines);
+			if (shortage != null) return ret("203", shortage);
+			carts.removeAll(rows);
+			return obj("ret", "200", "orderNum", newOrder(u, lines).get("ornum"));
+		});
+		// status filters by state; hasPinglun=false keeps the orders not yet reviewed.
+		API.put("orderList.api", (p, f) -> {
+			List<Map<String, Object>> found = new ArrayList<>();
+			for (Map<String, Object> o : all(orders, "userId", p.get("userId"))) {
+				if (!blank(p.get("status")) && num(o.get("state")) != num(p.get("status"))) continue;
+				if ("false".equals(p.get("hasPinglun")) && !blank((String) o.get("hasPingLun"))) continue;
+				found.add(o);
+			}
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> o : page(found, p.get("pageNum"))) {
+				rows.add(obj("torder", pick(o, "id", "ornum", "state", "jiaoyiAmount", "hasPingLun", "logisticsCode"),
+						"goodsList", o.get("goodsList")));
+			}
+			return obj("hsahList", rows, "totalPages", pages(found));
+		});
+		API.put("delOrder.api", (p, f) -> {
+			Map<String, Object> o = orderOf(p.get("id"));
+			if (o == null || num(o.get("state")) != 1) return ret("201", "订单不能取消");
+			o.put("state", 5);
+			putStockBack(o);
+			return OK;
+		});
+		API.put("rtOrder.api", (p, f) -> {
+			Map<String, Object> o = orderOf(p.get("id"));
+			if (o == null || num(o.get("state")) != 2) return obj("result", "订单不能退款");
+			o.put("state", 6);
+			return obj("result", "退款申请已提交");
+		});
+		API.put("shouhuo.api", (p, f) -> {
+			Map<String, Object> o = find(orders, "ornum", p.get("ornum"));
+			if (o == null || num(o.get("state")) != 3) return ret("201", "订单不能确认收货");
+			o.put("state", 4);
+			return OK;
+		});
+		// WeChat pay stand-in: nothing here pays; only a test marks an order paid, then shipped.
+		TEST.put("pay", (p, f) -> {
+			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
+			if (o == null || num(o.get("state")) != 1) return "no unpaid order " + p.get("orderNum");
+			o.put("state", 2);
+			for (Map<String, Object> l : list(o.get("goodsList"))) {
+				Map<String, Object> g = goodsById(((Map<String, Object>) l.get("goods")).get("id"));
+				g.put("sellCount", num(g.get("sellCount")) + num(l.get("num")));
+			}
+			return "paid";
+		});
+		TEST.put("ship", (p, f) -> {
+			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
+			if (o == null || num(o.get("state")) != 2) return "no paid order " + p.get("orderNum");
+			o.put("state", 3);
+			o.put("logisticsCode", "SF" + o.get("id"));
+			return "shipped";
+		});
+
+		API.put("acceptList.api", (p, f) -> {
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> a : all(addresses, "userId", p.get("userId"))) {
+				rows.add(pick(a, "id", "name", "mobile", "province", "city", "region", "address", "tacit"));
+			}
+			return obj("acceptList", rows);
+		});
+		// Without id it adds an address (the user's first becomes the default), with id it edits one.
+		API.put("saveOrUpdate.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			if (u == null) return ret("201", "请先登录");
+			Map<String, Object> a;
+			if (blank(p.get("id"))) {
+				a = obj("id", ++seq, "userId", u.get("id"), "tacit", all(addresses, "userId", u.get("id")).isEmpty() ? "Y" : "N");
+				addresses.add(a);
+			} else {
+				a = find(all(addresses, "userId", u.get("id")), "id", p.get("id"));
+				if (a == null) return ret("202", "地址不存在");
+			}
+			a.put("name", p.get("name"));
+			a.put("mobile", p.get("mobile"));
+			a.put("province", p.get("ProvinceID"));
+			a.put("city", p.get("CityID"));
+			a.put("region", p.get("AreaID"));
+			a.put("address", p.get("address"));
+			return OK;
+		});
+		API.put("delAccept.api", (p, f) -> {
+			Map<String, Object> a = find(all(addresses, "userId", p.get("userId")), "id", p.get("id"));
+			if (a == null) return ret("201", "地址不存在");
+			addresses.remove(a);
+			List<Map<String, Object>> left = all(addresses, "userId", p.get("userId"));
+			if ("Y".equals(a.get("tacit")) && !left.isEmpty()) left.get(0).put("tacit", "Y");
+			return OK;
+		});
+		API.put("defaltAdd.api", (p, f) -> {
+			Map<String, Object> a = find(all(addresses, "userId", p.get("userId")), "id", p.get("id"));
+			if (a == null) return ret("201", "地址不存在");
+			for (Map<String, Object> other : all(addresses, "userId", p.get("userId"))) other.put("tacit", "N");
+			a.put("tacit", "Y");
+			return OK;
+		});
+
+		API.put("saveKeep.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			Map<String, Object> g = goodsById(p.get("keepId"));
+			if (u == null) return ret("201", "请先登录");
+			if (g == null) return ret("202", "商品不存在");
+			for (Map<String, Object> k : all(keeps, "userId", u.get("id"))) {
+				if (k.get("goodsId").equals(g.get("id"))) return obj("ret", "200", "keepId", k.get("id"));
+			}
+			Map<String, Object> k = obj("id", ++seq, "userId", u.get("id"), "goodsId", g.get("id"));
+			keeps.add(k);
+			return obj("ret", "200", "keepId", k.get("id"));
+		});
+		API.put("delKeep.api", (p, f) -> {
+			for (String id : String.valueOf(p.get("ids")).split(",")) {
+				keeps.remove(find(all(keeps, "userId", p.get("userId")), "id", id.trim()));
+			}
+			return OK;
+		});
+		// Rows are positional: [goods id, name, price, original price, pictures, collection id].
+		API.put("listKepp.api", (p, f) -> {
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> k : all(keeps, "userId", p.get("userId"))) {
+				Map<String, Object> g = goodsById(k.get("goodsId"));
+				rows.add(Arrays.asList(g.get("id"), g.get("name"), g.get("priceHm"), g.get("priceSc"), g.get("imgMore"), k.get("id")));
+			}
+			return obj("pl", obj("data", rows));
+		});
+	}
+}
