@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * gData in place, so the lists are kept, not copied.
  */
 public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
-	private ArrayList<String> gData;
-	private ArrayList<ArrayList<String>> iData;
+	private ArrayList<?> gData;
+	private ArrayList<? extends ArrayList<?>> iData;
 	private Context mContext;
 
-	public MyBaseExpandableListAdapter(ArrayList<String> gData, ArrayList<ArrayList<String>> iData, Context context) {
+	public MyBaseExpandableListAdapter(ArrayList<?> gData, ArrayList<? extends ArrayList<?>> iData, Context context) {
 		this.gData = gData;
 		this.iData = iData;
 		this.mContext = context;
@@ -64,7 +64,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
 		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(gData.get(groupPosition));
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(text(gData.get(groupPosition)));
 		return convertView;
 	}
 
@@ -73,8 +73,13 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(iData.get(groupPosition).get(childPosition));
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(text(iData.get(groupPosition).get(childPosition)));
 		return convertView;
+	}
+
+	/** The text a row shows for its item. */
+	protected String text(Object item) {
+		return String.valueOf(item);
 	}
 
 	@Override

@@ -1,31 +1,9 @@
 package com.dd.peachMall.android.mobile.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * OrderSureDetailsActivity declares a field of this type and never fills it; nothing hands it data, so it has no rows.
+ * OrderSureDetailsActivity declares a field of this type and never fills it: only the type is needed.
  */
-public class OrderSureDetailsAdapter extends BaseAdapter {
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
-	}
+public abstract class OrderSureDetailsAdapter extends BaseAdapter {
 }

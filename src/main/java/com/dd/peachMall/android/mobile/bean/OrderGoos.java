@@ -1,31 +1,8 @@
 package com.dd.peachMall.android.mobile.bean;
 
-import java.io.Serializable;
-
 /**
- * 订单中的商品
+ * 订单里的商品: the same goods object as Goods, inside an order
  */
 @SuppressWarnings("serial")
-public class OrderGoos implements Serializable {
-	private int id;
-	private String name;
-	private String imgMore;
-	private double priceHm;
-
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getImgMore() {
-		return imgMore;
-	}
-
-	public double getPriceHm() {
-		return priceHm;
-	}
-
+public class OrderGoos extends Goods {
 }

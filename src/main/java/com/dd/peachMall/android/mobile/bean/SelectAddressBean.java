@@ -47,6 +47,10 @@ public class SelectAddressBean {
 			return address;
 		}
 
+		public void setAddress(String address) {
+			this.address = address;
+		}
+
 		public String getTacit() {
 			return tacit;
 		}

@@ -5,7 +5,7 @@ package com.dd.peachMall.android.mobile.bean;
  * 商品信息　data
  * 
  */
-public class data {
+public class data implements java.io.Serializable {
 	private int id;
 	private String name;
 	private double priceHm;

@@ -254,14 +254,14 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 			}
 			views.clear();
 			if (infos.size() != 0) {
-				views.add(ViewFactory.getImageView(getActivity(), infos.get(0)
-						.getImgs()));
 				views.add(ViewFactory.getImageView(getActivity(),
 						infos.get(infos.size() - 1).getImgs()));
 				for (int i = 0; i < infos.size(); i++) {
 					views.add(ViewFactory.getImageView(getActivity(),
 							infos.get(i).getImgs()));
 				}
+				views.add(ViewFactory.getImageView(getActivity(), infos.get(0)
+						.getImgs()));
 			} else if (infos.size() == 0) {
 				return;
 			}
