@@ -312,8 +312,17 @@ public class ShopServer {
 					}
 				}
 			}
+			// the team by level: level 1 are the user's invitees, level n+1 theirs
+			List<Map<String, Object>> levels = new ArrayList<>();
+			List<Map<String, Object>> level = team;
+			while (levels.size() < 3) {
+				levels.add(obj("count", level.size()));
+				List<Map<String, Object>> next = new ArrayList<>();
+				for (Map<String, Object> m : level) next.addAll(all(users, "shareUserId", m.get("id")));
+				level = next;
+			}
 			Map<String, Object> bean = obj("reward", u.get("priceYj"), "directors", team.size(),
-					"directorList", new ArrayList<>(),
+					"directorList", levels,
 					"utt", obj("gdAmount", amount, "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
 			return obj("ret", "200", "user", u, "bean", bean,
 					"messagecount", all(messages, "touser", u.get("id")).size());

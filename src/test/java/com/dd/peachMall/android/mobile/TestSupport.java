@@ -18,15 +18,16 @@ public class TestSupport {
 
 	public static final String SERVER = "http://127.0.0.1:8070/";
 
-	/** Runs the main looper until done is true, for at most 15 seconds. */
+	/** Runs the main looper, then again until done is true, for at most 15 seconds. */
 	public static void waitFor(Callable<Boolean> done) {
 		long end = System.currentTimeMillis() + 15000;
 		try {
+			shadowOf(Looper.getMainLooper()).idle();
 			while (!done.call()) {
 				if (System.currentTimeMillis() > end)
 					throw new AssertionError("timed out waiting for the app");
-				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
 			}
 		} catch (AssertionError e) {
 			throw e;

@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		tv_distributor.setOnClickListener(this);
 		tv_ships.setOnClickListener(this);
 		tv_me.setOnClickListener(this);
-		int id = getIntent().getIntExtra("id", -1);
+		int id = getIntent().getIntExtra("userId", -1);
 	}
 
 	private boolean isFastDoubleClick() {
