@@ -429,7 +429,7 @@ public class ShopServer {
 		});
 		API.put("showBuyHis.api", (p, f) -> {
 			Map<String, Object> g = goodsById(p.get("goodsId"));
-			return obj("goodsParameterSortList", g.get("parameterSorts"), "goodsParmeterKeyList", g.get("parameterKeys"));
+			return obj("goodsParameterSortList", g.get("parameterSorts"), "goodsParameterKeyList", g.get("parameterKeys"));
 		});
 		API.put("showGDis.api", (p, f) -> {
 			List<Object> rows = new ArrayList<>();
