@@ -138,8 +138,6 @@ class Json {
 				else b.append(c);
 			}
 			b.append('"');
-		} else if (v instanceof Double && ((Double) v) == Math.rint((Double) v) && !((Double) v).isInfinite()) {
-			b.append(((Double) v).longValue());
 		} else {
 			b.append(v);
 		}

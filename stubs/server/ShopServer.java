@@ -52,7 +52,6 @@ public class ShopServer {
 	static final List<Map<String, Object>> addresses = new ArrayList<>();
 	static final List<Map<String, Object>> keeps = new ArrayList<>();
 	static final List<Map<String, Object>> discussions = new ArrayList<>();
-	static final List<Map<String, Object>> messages = new ArrayList<>();
 	static final Map<String, String> smsCodes = new HashMap<>();
 	static final Map<Object, LocalDate> signDays = new HashMap<>();
 	static final Random random = new Random();
@@ -196,12 +195,6 @@ public class ShopServer {
 		return s == null || s.isEmpty();
 	}
 
-	/** A price as the home page shows it: "45", "45.5", and "0" for none. */
-	static String price(Object o) {
-		double d = money(o);
-		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
-	}
-
 	static Map<String, Object> find(List<Map<String, Object>> l, String key, Object value) {
 		for (Map<String, Object> m : l) {
 			if (String.valueOf(m.get(key)).equals(String.valueOf(value))) return m;
@@ -218,7 +211,7 @@ public class ShopServer {
 	}
 
 	static Map<String, Object> user(String id) {
-		return blank(id) ? null : find(users, "id", id);
+		return find(users, "id", id);
 	}
 
 	static <T> List<T> page(List<T> l, String pageNum) {
@@ -246,8 +239,9 @@ public class ShopServer {
 		return u;
 	}
 
-	static String upload(String kind, Object id, byte[] file) {
-		return IMG_HOST + "upload/" + kind + "/" + id + "-" + (++seq) + ".jpg";
+	/** A fresh address for an uploaded avatar. */
+	static String upload(Object id) {
+		return IMG_HOST + "upload/head/" + id + "-" + (++seq) + ".jpg";
 	}
 
 	static void account() {
@@ -261,31 +255,28 @@ public class ShopServer {
 		TEST.put("smsCode", (p, f) -> String.valueOf(smsCodes.get(p.get("tel"))));
 		API.put("login.api", (p, f) -> {
 			Map<String, Object> u = find(users, "tel", p.get("tel"));
-			if (u == null || blank(p.get("tel"))) return ret("201", "该手机号码还没注册");
+			if (u == null) return ret("201", "该手机号码还没注册");
 			if (!p.get("code").equals(smsCodes.get(p.get("tel")))) return ret("202", "验证码错误");
 			smsCodes.remove(p.get("tel"));
 			return obj("ret", "200", "user", u);
 		});
-		// Two naming sets reach register.api (RegisterLoginUtil.Revice / .Register); both are read.
 		API.put("register.api", (p, f) -> {
-			String tel = p.containsKey("tel") ? p.get("tel") : p.get("mobile");
-			String invite = p.containsKey("invitingCodeTg") ? p.get("invitingCodeTg") : p.get("invitationCode");
-			if (blank(tel)) return ret("203", "请输入手机号码");
+			String tel = p.get("tel");
+			String invite = p.get("invitingCodeTg");
 			if (find(users, "tel", tel) != null) return ret("201", "该手机号码已被注册");
 			if (!String.valueOf(p.get("code")).equals(smsCodes.get(tel))) return ret("202", "验证码错误");
 			Map<String, Object> inviter = blank(invite) ? null : find(users, "invitingCode", invite);
 			if (!blank(invite) && inviter == null) return ret("204", "邀请码不存在");
 			smsCodes.remove(tel);
 			Map<String, Object> u = newUser(tel, tel, p.get("name"), "");
-			if (!f.isEmpty()) u.put("headImg", upload("head", u.get("id"), f.values().iterator().next()));
+			if (!f.isEmpty()) u.put("headImg", upload(u.get("id")));
 			if (inviter != null) u.put("shareUserId", inviter.get("id"));
 			return obj("ret", "200", "user", u);
 		});
 		// WeChat login: the user is found, or made, by the WeChat unionid (sent as username).
 		API.put("otherLogin.api", (p, f) -> {
-			if (blank(p.get("username"))) return ret("201", "微信登录失败");
 			Map<String, Object> u = find(users, "username", p.get("username"));
-			if (u == null) u = newUser("", p.get("username"), p.get("name"), blank(p.get("headimg")) ? "" : p.get("headimg"));
+			if (u == null) u = newUser("", p.get("username"), p.get("name"), p.get("headimg"));
 			return obj("ret", "200", "user", u);
 		});
 		API.put("qiandao.api", (p, f) -> {
@@ -324,8 +315,8 @@ public class ShopServer {
 			Map<String, Object> bean = obj("reward", u.get("priceYj"), "directors", team.size(),
 					"directorList", levels,
 					"utt", obj("gdAmount", amount, "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
-			return obj("ret", "200", "user", u, "bean", bean,
-					"messagecount", all(messages, "touser", u.get("id")).size());
+			// no endpoint served here sends messages, so none are unread
+			return obj("ret", "200", "user", u, "bean", bean, "messagecount", 0);
 		});
 		API.put("getUser.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
@@ -334,17 +325,14 @@ public class ShopServer {
 		API.put("editUser.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("id"));
 			if (u == null) return ret("201", "请先登录");
-			for (String k : new String[] { "address", "qq", "email", "tel", "nikeName" }) {
-				if (p.containsKey(k)) u.put(k, p.get(k));
-			}
+			for (String k : new String[] { "address", "qq", "email", "tel", "nikeName" }) u.put(k, p.get(k));
 			u.put("area", p.get("ProvinceID") + "," + p.get("CityID") + "," + p.get("AreaID"));
 			return OK;
 		});
 		API.put("editUserHeadImg.api", (p, f) -> {
-			Map<String, Object> u = user(p.containsKey("userId") ? p.get("userId") : p.get("id"));
+			Map<String, Object> u = user(p.get("userId"));
 			if (u == null) return ret("201", "请先登录");
-			if (f.isEmpty()) return ret("202", "没有收到图片");
-			u.put("headImg", upload("head", u.get("id"), f.values().iterator().next()));
+			u.put("headImg", upload(u.get("id")));
 			return obj("ret", "200", "headImg", u.get("headImg"));
 		});
 		API.put("isDistribution.api", (p, f) -> {
@@ -383,8 +371,8 @@ public class ShopServer {
 				for (Map<String, Object> g : goods) {
 					if (!inSection(g, s.get("id"))) continue;
 					rows.add(obj("goodsId", g.get("id"), "goodsName", g.get("name"), "imgMore", g.get("imgMore"),
-							"index", rows.size(), "priceHm", price(g.get("priceHm")), "priceSc", price(g.get("priceSc")),
-							"sellCount", String.valueOf(g.get("sellCount"))));
+							"index", rows.size(), "priceHm", g.get("priceHm"), "priceSc", g.get("priceSc"),
+							"sellCount", g.get("sellCount")));
 				}
 				sections.add(obj("indexSort", s, "indexSortGoodsList", rows));
 			}
@@ -416,14 +404,12 @@ public class ShopServer {
 		});
 		API.put("goods_info.api", (p, f) -> {
 			Map<String, Object> g = goodsById(p.get("id"));
-			if (g == null) return ret("201", "商品不存在");
-			Map<String, Object> out = obj("goods", pick(g, "id", "name", "priceHm", "priceSc", "sellCount", "imgMore", "stock"),
+			Map<String, Object> out = obj("goods", pick(g, "id", "name", "priceHm", "priceSc", "sellCount", "imgMore"),
 					"goodsPropertySortList", g.get("propertySorts"), "goodsPropertyList", g.get("propertys"));
-			for (Map<String, Object> k : all(keeps, "userId", p.get("userId"))) {
-				if (String.valueOf(k.get("goodsId")).equals(p.get("id"))) {
-					out.put("isKeep", true);
-					out.put("keepId", k.get("id"));
-				}
+			Map<String, Object> k = find(all(keeps, "userId", p.get("userId")), "goodsId", g.get("id"));
+			if (k != null) {
+				out.put("isKeep", true);
+				out.put("keepId", k.get("id"));
 			}
 			return out;
 		});
@@ -464,7 +450,7 @@ public class ShopServer {
 
 	/** One order line, with the goods as the order list shows it. */
 	static Map<String, Object> line(Map<String, Object> g, int n, String propertys) {
-		return obj("num", n, "price", g.get("priceHm"), "propertys", propertys == null ? "" : propertys,
+		return obj("num", n, "price", g.get("priceHm"), "propertys", propertys,
 				"goods", pick(g, "id", "name", "imgMore", "priceHm"));
 	}
 
@@ -488,17 +474,12 @@ public class ShopServer {
 		}
 	}
 
-	static Map<String, Object> orderOf(String id) {
-		return find(orders, "id", id);
-	}
-
 	static void shop() {
 		API.put("shopping.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
 			Map<String, Object> g = goodsById(p.get("goodsId"));
 			if (u == null) return ret("201", "请先登录");
-			if (g == null) return ret("202", "商品不存在");
-			String propertys = blank(p.get("propertys")) ? "" : p.get("propertys");
+			String propertys = p.get("propertys");
 			Map<String, Object> row = null;
 			for (Map<String, Object> c : all(carts, "userId", u.get("id"))) {
 				if (c.get("goodsId").equals(g.get("id")) && c.get("propertys").equals(propertys)) row = c;
@@ -533,8 +514,7 @@ public class ShopServer {
 			Map<String, Object> u = user(p.get("userId"));
 			Map<String, Object> g = goodsById(p.get("goodsId"));
 			if (u == null) return ret("201", "请先登录");
-			if (g == null) return ret("202", "商品不存在");
-			List<Map<String, Object>> lines = new ArrayList<>(Arrays.asList(line(g, num(p.get("num")), p.get("propertyInfo"))));
+			List<Map<String, Object>> lines = Arrays.asList(line(g, num(p.get("num")), p.get("propertyInfo")));
 			String shortage = takeStock(lines);
 			if (shortage != null) return ret("203", shortage);
 			return obj("ret", "200", "orderNum", newOrder(u, lines).get("ornum"));
@@ -572,14 +552,14 @@ public class ShopServer {
 			return obj("hsahList", rows, "totalPages", pages(found));
 		});
 		API.put("delOrder.api", (p, f) -> {
-			Map<String, Object> o = orderOf(p.get("id"));
+			Map<String, Object> o = find(orders, "id", p.get("id"));
 			if (o == null || num(o.get("state")) != 1) return ret("201", "订单不能取消");
 			o.put("state", 5);
 			putStockBack(o);
 			return OK;
 		});
 		API.put("rtOrder.api", (p, f) -> {
-			Map<String, Object> o = orderOf(p.get("id"));
+			Map<String, Object> o = find(orders, "id", p.get("id"));
 			if (o == null || num(o.get("state")) != 2) return obj("result", "订单不能退款");
 			o.put("state", 6);
 			return obj("result", "退款申请已提交");
@@ -656,13 +636,10 @@ public class ShopServer {
 			Map<String, Object> u = user(p.get("userId"));
 			Map<String, Object> g = goodsById(p.get("keepId"));
 			if (u == null) return ret("201", "请先登录");
-			if (g == null) return ret("202", "商品不存在");
-			for (Map<String, Object> k : all(keeps, "userId", u.get("id"))) {
-				if (k.get("goodsId").equals(g.get("id"))) return obj("ret", "200", "keepId", k.get("id"));
+			if (find(all(keeps, "userId", u.get("id")), "goodsId", g.get("id")) == null) {
+				keeps.add(obj("id", ++seq, "userId", u.get("id"), "goodsId", g.get("id")));
 			}
-			Map<String, Object> k = obj("id", ++seq, "userId", u.get("id"), "goodsId", g.get("id"));
-			keeps.add(k);
-			return obj("ret", "200", "keepId", k.get("id"));
+			return OK;
 		});
 		API.put("delKeep.api", (p, f) -> {
 			for (String id : String.valueOf(p.get("ids")).split(",")) {

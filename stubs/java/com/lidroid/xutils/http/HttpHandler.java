@@ -51,11 +51,7 @@ public class HttpHandler<T> implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String target = url;
-			if (method == HttpRequest.HttpMethod.GET && params != null) {
-				target = url + (url.contains("?") ? "&" : "?") + params.formBody();
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			conn.setRequestMethod(method.name());

@@ -47,7 +47,6 @@ public class GridActivity extends Activity implements AdapterView.OnItemClickLis
 	};
 
 	private GridView mGridView;
-	private View mBottomLy;
 	private TextView mDirName;
 	private TextView mDirCount;
 	private IamgeAdapter mImgAdapter;
@@ -74,11 +73,10 @@ public class GridActivity extends Activity implements AdapterView.OnItemClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grid);
 		mGridView = (GridView) findViewById(R.id.id_gridview);
-		mBottomLy = findViewById(R.id.id_bottom_ly);
 		mDirName = (TextView) findViewById(R.id.id_dir_name);
 		mDirCount = (TextView) findViewById(R.id.id_dir_count);
 		mGridView.setOnItemClickListener(this);
-		mBottomLy.setOnClickListener(this);
+		findViewById(R.id.id_bottom_ly).setOnClickListener(this);
 		showFolder(null);
 		scanImages();
 	}
@@ -150,7 +148,7 @@ public class GridActivity extends Activity implements AdapterView.OnItemClickLis
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mPopupWindow.setOutsideTouchable(true);
 		}
-		mPopupWindow.showAsDropDown(mBottomLy);
+		mPopupWindow.showAsDropDown(v);
 	}
 
 	// 第一格拍照, 其余为图片

@@ -1,7 +1,6 @@
 package com.dd.peachMall.android.mobile.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dd.peachMall.android.mobile.R;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 英雄榜: the ranking of this month or of all time (heroRanking.api, type "month" / "all").
+ * 英雄榜: the ranking of heroRanking.api.
  */
 public class HeroListActivity extends BaseActivity {
 	private ListView listView;
@@ -40,15 +39,12 @@ public class HeroListActivity extends BaseActivity {
 		initBackup();
 		setTitle("英雄榜");
 		listView = (ListView) findViewById(R.id.lv_hero_liet);
-		findViewById(R.id.bt_month_ranking).setOnClickListener(this);
-		findViewById(R.id.bt_all_ranking).setOnClickListener(this);
-		initData("month");
+		initData();
 	}
 
-	private void initData(String type) {
+	private void initData() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", SharePreference.getStringData(this, "id"));
-		params.addBodyParameter("type", type);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, CommonConfig.PERSONAL_HERO, params,
 				new RequestCallBack<String>() {
 
@@ -70,19 +66,6 @@ public class HeroListActivity extends BaseActivity {
 						ToastUtil.show(HeroListActivity.this, "加载失败，请检查网络", 1000);
 					}
 				});
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.bt_month_ranking:
-			initData("month");
-			break;
-		case R.id.bt_all_ranking:
-			initData("all");
-			break;
-		}
 	}
 
 	@Override

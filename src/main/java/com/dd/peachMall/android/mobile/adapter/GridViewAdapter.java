@@ -18,7 +18,6 @@ public class GridViewAdapter extends BaseAdapter {
 	private String[] imgs;
 
 	public GridViewAdapter(Context context, String[] imgs) {
-		BitmapHelper.init(context);
 		this.mContext = context;
 		this.imgs = imgs;
 	}

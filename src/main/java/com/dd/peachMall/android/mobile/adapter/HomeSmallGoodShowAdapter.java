@@ -22,14 +22,13 @@ public class HomeSmallGoodShowAdapter extends BaseAdapter {
 	private List<SortListBean> list;
 
 	public HomeSmallGoodShowAdapter(Context context, List<SortListBean> list) {
-		BitmapHelper.init(context);
 		this.mContext = context;
 		this.list = list;
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

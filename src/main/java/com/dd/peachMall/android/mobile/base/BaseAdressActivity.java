@@ -55,19 +55,7 @@ public class BaseAdressActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
 		}
-		cityList = provinceList.get(0).getCityList();
-		districtList = cityList.get(0).getDistrictList();
-		for (CityModel city : cityList) {
-			mCitisDatas.add(city.getName());
-		}
-		for (DistrictModel district : districtList) {
-			mDistrictDatas.add(district.getName());
-		}
-		mCurrentProviceName = provinceList.get(0).getName();
-		mCurrentCityName = cityList.get(0).getName();
-		mCurrentDistrictName = districtList.get(0).getName();
 	}
 
 	public static class ProvinceModel {

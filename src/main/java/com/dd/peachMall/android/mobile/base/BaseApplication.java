@@ -2,10 +2,9 @@ package com.dd.peachMall.android.mobile.base;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.dd.peachMall.android.mobile.util.BitmapHelper;
+import com.dd.peachMall.android.mobile.util.TDevice;
 
 public class BaseApplication extends Application {
 
@@ -27,9 +26,6 @@ public class BaseApplication extends Application {
 	 * 网络是否可用
 	 */
 	public boolean isNetConnected() {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return TDevice.hasInternet();
 	}
 }

@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 在线支付: shows the order (extras orderNum, prices, PayType "goodPay" / "ZCPay") and pays it through
+ * 在线支付: shows the order (extras orderNum, prices) and pays it through
  * WeChat pay. WeChat's answer comes back to wxapi.WXPayEntryActivity.
  */
 public class PayForAppActivity extends BaseActivity {
@@ -23,7 +23,7 @@ public class PayForAppActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_for_app);
 		initBackup();
-		setTitle("ZCPay".equals(getIntent().getStringExtra("PayType")) ? "众筹支付" : "在线支付");
+		setTitle("在线支付");
 		orderNum = getIntent().getStringExtra("orderNum");
 		((TextView) findViewById(R.id.pay_order_num)).setText("订单号：" + orderNum);
 		((TextView) findViewById(R.id.pay_prices)).setText("￥" + getIntent().getStringExtra("prices"));
@@ -41,9 +41,6 @@ public class PayForAppActivity extends BaseActivity {
 			// The prepay id comes from WeChat's unified order, placed by the shop's server, which
 			// can't be had here: the order number stands in for it.
 			req.prepayId = orderNum;
-			req.packageValue = "Sign=WXPay";
-			req.nonceStr = String.valueOf(System.nanoTime());
-			req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 			api.sendReq(req);
 			// The order stays in 待付款 until paid, so it can be paid again from the order list.
 			finish();

@@ -28,10 +28,8 @@ public class BitmapHelper {
 
 	public static void init(Context context) {
 		if (utils == null) {
-			if (!ImageLoader.getInstance().isInited()) {
-				ImageLoader.getInstance().init(ImageLoaderConfiguration
-						.createDefault(context.getApplicationContext()));
-			}
+			ImageLoader.getInstance().init(ImageLoaderConfiguration
+					.createDefault(context.getApplicationContext()));
 			utils = new BitmapHelper();
 		}
 	}

@@ -1,7 +1,6 @@
 package com.dd.peachMall.android.mobile.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -18,7 +17,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 
 	public enum Type {
-		FIFO, LIFO
+		LIFO
 	}
 
 	private static ImageLoader instance;
@@ -26,11 +25,9 @@ public class ImageLoader {
 	private LruCache<String, Bitmap> cache;
 	private ExecutorService pool;
 	private final LinkedList<Runnable> tasks = new LinkedList<Runnable>();
-	private Type type;
 	private Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	private ImageLoader(int threadCount, Type type) {
-		this.type = type;
+	private ImageLoader(int threadCount) {
 		pool = Executors.newFixedThreadPool(threadCount);
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		cache = new LruCache<String, Bitmap>(cacheSize) {
@@ -47,7 +44,7 @@ public class ImageLoader {
 
 	public static synchronized ImageLoader getInstance(int threadCount, Type type) {
 		if (instance == null) {
-			instance = new ImageLoader(threadCount, type);
+			instance = new ImageLoader(threadCount);
 		}
 		return instance;
 	}
@@ -65,7 +62,7 @@ public class ImageLoader {
 			tasks.add(new Runnable() {
 				@Override
 				public void run() {
-					final Bitmap bm = decode(path, size);
+					final Bitmap bm = ImageUtils.loadImgThumbnail(path, size, size);
 					if (bm == null) {
 						return;
 					}
@@ -81,30 +78,16 @@ public class ImageLoader {
 				}
 			});
 		}
-		// 每提交一次取一个任务：FIFO 取最早的，LIFO 取最新的
+		// 每提交一次取一个任务：取最新的（LIFO）
 		pool.execute(new Runnable() {
 			@Override
 			public void run() {
 				Runnable task;
 				synchronized (tasks) {
-					task = type == Type.FIFO ? tasks.removeFirst() : tasks.removeLast();
+					task = tasks.removeLast();
 				}
 				task.run();
 			}
 		});
-	}
-
-	private static Bitmap decode(String path, int size) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= size
-				&& options.outHeight / (sample * 2) >= size) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

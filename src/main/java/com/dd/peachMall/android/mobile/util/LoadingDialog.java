@@ -2,14 +2,13 @@ package com.dd.peachMall.android.mobile.util;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dd.peachMall.android.mobile.R;
+import com.dd.peachMall.android.mobile.activity.dialog.WaitDialog;
 
 /**
- * 全局唯一的加载对话框（布局同 DialogUtils：dialog_loading）
+ * 全局唯一的加载对话框（WaitDialog）
  */
 public class LoadingDialog {
 
@@ -17,10 +16,8 @@ public class LoadingDialog {
 
 	public static void showLoadingDialog(Context context, String message, boolean cancelable) {
 		closeLoadingDialog();
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-		((TextView) view.findViewById(R.id.text)).setText(message);
-		dialog = new Dialog(context, R.style.MyDialogStyle);
-		dialog.setContentView(view);
+		dialog = new WaitDialog(context);
+		((TextView) dialog.findViewById(R.id.text)).setText(message);
 		dialog.setCancelable(cancelable);
 		dialog.show();
 	}

@@ -12,16 +12,8 @@ import android.widget.ScrollView;
 public class CustomerScrollView extends ScrollView {
 	private float downX, downY;
 
-	public CustomerScrollView(Context context) {
-		super(context);
-	}
-
 	public CustomerScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomerScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -35,10 +35,6 @@ public class EmptyLayout extends FrameLayout {
 	private ProgressBar animProgress;
 	private TextView tv;
 
-	public EmptyLayout(Context context) {
-		this(context, null);
-	}
-
 	public EmptyLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.view_error_layout, this);

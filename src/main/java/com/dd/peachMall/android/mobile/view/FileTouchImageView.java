@@ -1,9 +1,10 @@
 package com.dd.peachMall.android.mobile.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
+
+import com.dd.peachMall.android.mobile.util.ImageUtils;
 
 /**
  * A gallery page showing a local picture file in a zoomable TouchImageView.
@@ -22,18 +23,9 @@ public class FileTouchImageView extends RelativeLayout {
 		return mImageView;
 	}
 
-	/** Shows the picture file at localPath, decoded at no more than about the screen's size. */
+	/** Shows the picture file at localPath, decoded at about the screen's size. */
 	public void setUrl(String localPath) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(localPath, options);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int sample = 1;
-		while (options.outWidth / (sample * 2) > dm.widthPixels || options.outHeight / (sample * 2) > dm.heightPixels) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		mImageView.setImageBitmap(BitmapFactory.decodeFile(localPath, options));
+		mImageView.setImageBitmap(ImageUtils.loadImgThumbnail(localPath, dm.widthPixels, dm.heightPixels));
 	}
 }

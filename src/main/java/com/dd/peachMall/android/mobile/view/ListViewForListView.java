@@ -2,28 +2,13 @@ package com.dd.peachMall.android.mobile.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
  * A ListView that is as tall as all its rows, for use inside a list row.
  */
-public class ListViewForListView extends ListView {
-
-	public ListViewForListView(Context context) {
-		super(context);
-	}
+public class ListViewForListView extends ListViewForSrcollView {
 
 	public ListViewForListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewForListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

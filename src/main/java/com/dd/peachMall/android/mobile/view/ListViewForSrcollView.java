@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ListViewForSrcollView extends ListView {
 
-	public ListViewForSrcollView(Context context) {
-		super(context);
-	}
-
 	public ListViewForSrcollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewForSrcollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

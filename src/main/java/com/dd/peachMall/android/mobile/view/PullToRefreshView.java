@@ -1,7 +1,6 @@
 package com.dd.peachMall.android.mobile.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -11,9 +10,5 @@ public class PullToRefreshView extends LinearLayout {
 
 	public PullToRefreshView(Context context) {
 		super(context);
-	}
-
-	public PullToRefreshView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dd.peachMall.android.mobile.util.BitmapHelper;
 
 /**
- * Shows an image from a URL in an ImageView, loaded off the main thread by Universal Image Loader
- * (set up by BaseApplication), which caches it for every screen and keeps recycled rows right.
+ * Shows an image from a URL in an ImageView through BitmapHelper (Universal Image Loader), which
+ * caches it for every screen and keeps recycled rows right.
  */
 public class SyncImageLoader {
-	private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true)
-			.cacheOnDisk(true).build();
 
 	public SyncImageLoader(Context context) {
 	}
@@ -23,6 +20,6 @@ public class SyncImageLoader {
 		if (TextUtils.isEmpty(url) || "null".equals(url)) {
 			return;
 		}
-		ImageLoader.getInstance().displayImage(url, view, OPTIONS);
+		BitmapHelper.getUtils().display(view, url);
 	}
 }

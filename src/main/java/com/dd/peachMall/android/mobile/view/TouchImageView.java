@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
@@ -29,11 +28,7 @@ public class TouchImageView extends ImageView {
 	private float origWidth, origHeight;
 
 	public TouchImageView(Context context) {
-		this(context, null);
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setScaleType(ScaleType.MATRIX);
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override

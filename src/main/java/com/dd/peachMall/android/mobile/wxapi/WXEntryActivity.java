@@ -18,20 +18,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private IWXAPI api;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, Constants.WXAppID);
+		IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WXAppID);
 		api.handleIntent(getIntent(), this);
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		api.handleIntent(intent, this);
 	}
 
 	@Override

@@ -15,10 +15,6 @@ import com.dd.peachMall.android.mobile.R;
  */
 public class CustomDialog extends Dialog {
 
-	public CustomDialog(Context context) {
-		super(context);
-	}
-
 	public CustomDialog(Context context, int theme) {
 		super(context, theme);
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dd.peachMall.android.mobile.R;
 
 /**
- * DialogControl 显示的等待对话框（dialog_loading 布局）
+ * 等待对话框（dialog_loading 布局），LoadingDialog 用它
  */
 public class WaitDialog extends Dialog {
 

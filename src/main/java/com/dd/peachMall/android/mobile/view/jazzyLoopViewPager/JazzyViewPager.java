@@ -21,10 +21,6 @@ public class JazzyViewPager extends ViewPager {
 	private TransitionEffect mEffect = TransitionEffect.Standard;
 	private final Map<Integer, Object> mObjs = new HashMap<Integer, Object>();
 
-	public JazzyViewPager(Context context) {
-		super(context);
-	}
-
 	public JazzyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

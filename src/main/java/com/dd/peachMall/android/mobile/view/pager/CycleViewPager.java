@@ -85,10 +85,6 @@ public class CycleViewPager extends Fragment implements OnPageChangeListener {
 		currentPosition = isCycle ? 1 : 0;
 		viewPager.setCurrentItem(currentPosition, false);
 		setIndicator(0);
-		handler.removeCallbacks(wheel);
-		if (isWheel) {
-			handler.postDelayed(wheel, time);
-		}
 	}
 
 	/** Turns to the next page every setTime milliseconds, except while the user drags. */

@@ -56,10 +56,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 		}
 	};
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		barHeight = (int) (60 * getResources().getDisplayMetrics().density);

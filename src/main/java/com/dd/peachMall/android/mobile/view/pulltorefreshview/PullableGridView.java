@@ -9,16 +9,8 @@ import android.widget.GridView;
  * A GridView for PullToRefreshLayout: pull-up at its bottom only, since no grid screen refreshes on pull-down.
  */
 public class PullableGridView extends GridView implements Pullable {
-	public PullableGridView(Context context) {
-		super(context);
-	}
-
 	public PullableGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PullableGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

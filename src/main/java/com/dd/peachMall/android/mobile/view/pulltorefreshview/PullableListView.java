@@ -9,16 +9,8 @@ import android.widget.ListView;
  * A ListView for PullToRefreshLayout: pull-down at its top, pull-up at its bottom.
  */
 public class PullableListView extends ListView implements Pullable {
-	public PullableListView(Context context) {
-		super(context);
-	}
-
 	public PullableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PullableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
