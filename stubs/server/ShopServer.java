@@ -52,6 +52,8 @@ public class ShopServer {
 	static final List<Map<String, Object>> addresses = new ArrayList<>();
 	static final List<Map<String, Object>> keeps = new ArrayList<>();
 	static final List<Map<String, Object>> discussions = new ArrayList<>();
+	static final List<Map<String, Object>> coupons = new ArrayList<>();
+	static final List<Map<String, Object>> messages = new ArrayList<>();
 	static final Map<String, String> smsCodes = new HashMap<>();
 	static final Map<Object, LocalDate> signDays = new HashMap<>();
 	static final Random random = new Random();
@@ -66,6 +68,10 @@ public class ShopServer {
 		account();
 		home();
 		shop();
+		coupons();
+		Me.register();
+		Team.register();
+		Crowd.register();
 		// 8070 for the API and uploads; 80 for the picture hosts the app names without a port
 		for (int port : new int[] { 8070, 80 }) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -655,6 +661,98 @@ public class ShopServer {
 				rows.add(Arrays.asList(g.get("id"), g.get("name"), g.get("priceHm"), g.get("priceSc"), g.get("imgMore"), k.get("id")));
 			}
 			return obj("pl", obj("data", rows));
+		});
+	}
+
+	// ---- coupons (api.md section 12) and messages (section 13) ----
+
+	/** A coupon of the seeded type t for the user, valid for the type's days from today. */
+	static Map<String, Object> newCoupon(Object userId, Map<String, Object> t) {
+		LocalDate today = LocalDate.now();
+		Map<String, Object> c = obj("id", ++seq, "userId", userId, "typeId", t.get("id"), "title", t.get("title"),
+				"cnum", t.get("cnum"), "mnum", t.get("mnum"), "type", t.get("type"), "display", "N",
+				"starttime", today.toString(), "pasttime", today.plusDays(num(t.get("days"))).toString());
+		coupons.add(c);
+		return c;
+	}
+
+	static boolean expired(Map<String, Object> c) {
+		return !blank((String) c.get("pasttime")) && LocalDate.parse((String) c.get("pasttime")).isBefore(LocalDate.now());
+	}
+
+	/** A message from one user to another; its content is JSON text whose "content" array holds it and its replies. */
+	static Map<String, Object> newMessage(Map<String, Object> from, Map<String, Object> to, String content, String imgs) {
+		String time = now();
+		String text = Json.write(obj("content", Arrays.asList(obj("name", from.get("name"), "content", content, "createtime", time))));
+		Map<String, Object> m = obj("id", ++seq, "userId", from.get("id"), "touserId", to.get("id"), "createtime", time,
+				"imgs", imgs, "content", text, "read", false);
+		messages.add(0, m);
+		return m;
+	}
+
+	static void coupons() {
+		// All of the user's coupons; the screens hide the used and expired ones.
+		API.put("mycouponsother.api", (p, f) -> {
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> c : all(coupons, "userId", p.get("userId"))) {
+				rows.add(pick(c, "id", "title", "cnum", "mnum", "type", "display", "starttime", "pasttime"));
+			}
+			return obj("MycouponsList", rows);
+		});
+		// Uses the coupon (typemp, or typeg for points coupons) on an unpaid order: the amount drops by its value.
+		API.put("useMycoupons.api", (p, f) -> {
+			Map<String, Object> c = find(coupons, "id", blank(p.get("typemp")) ? p.get("typeg") : p.get("typemp"));
+			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
+			if (c == null || o == null || !c.get("userId").equals(o.get("userId"))) return ret("201", "优惠券不存在");
+			double amount = money(o.get("jiaoyiAmount"));
+			if ("Y".equals(c.get("display")) || expired(c) || num(o.get("state")) != 1 || amount < money(c.get("mnum"))) {
+				return ret("202", "优惠券不能使用");
+			}
+			c.put("display", "Y");
+			o.put("jiaoyiAmount", Math.max(0, Math.round((amount - money(c.get("cnum"))) * 100) / 100.0));
+			return OK;
+		});
+		// Reward coupons: the seeded types that the user hasn't claimed yet, as [type id, name].
+		API.put("mycoupons.api", (p, f) -> {
+			List<Object> rows = new ArrayList<>();
+			for (Map<String, Object> t : list(data.get("couponTypes"))) {
+				if (find(all(coupons, "claimedBy", p.get("userId")), "typeId", t.get("id")) == null) {
+					rows.add(Arrays.asList(t.get("id"), t.get("title")));
+				}
+			}
+			return obj("objlist", rows);
+		});
+		API.put("mycouponssave.api", (p, f) -> {
+			Map<String, Object> u = user(p.get("userId"));
+			Map<String, Object> t = find(list(data.get("couponTypes")), "id", p.get("id"));
+			if (u == null || t == null) return ret("201", "优惠券不存在");
+			if (find(all(coupons, "claimedBy", u.get("id")), "typeId", t.get("id")) != null) return ret("202", "已经领取过了");
+			newCoupon(u.get("id"), t).put("claimedBy", u.get("id"));
+			return OK;
+		});
+		// Gives a coupon of giveuserId to userId: flag 1 used, 2 expired, 3 given.
+		API.put("give.api", (p, f) -> {
+			Map<String, Object> c = find(all(coupons, "userId", p.get("giveuserId")), "id", p.get("mycouponsId"));
+			Map<String, Object> friend = user(p.get("userId"));
+			if (c == null || friend == null) return obj("flag", 0);
+			if ("Y".equals(c.get("display"))) return obj("flag", 1);
+			if (expired(c)) return obj("flag", 2);
+			c.put("userId", friend.get("id"));
+			return obj("flag", 3);
+		});
+		// A message to a team member, named by user name: flag 1 to oneself, 2 no such user, 3 sent.
+		// Each picture (Base64, each followed by "§") is kept as an uploaded file.
+		API.put("savemessage.api", (p, f) -> {
+			Map<String, Object> from = user(p.get("userId"));
+			Map<String, Object> to = find(users, "username", p.get("userName"));
+			if (from == null || to == null) return obj("flag", 2);
+			if (from == to) return obj("flag", 1);
+			List<String> imgs = new ArrayList<>();
+			for (String pic : String.valueOf(p.get("fileup")).split("§")) {
+				if (!pic.trim().isEmpty()) imgs.add("upload/message/" + (++seq) + ".jpg");
+			}
+			newMessage(from, to, p.get("content"), String.join(",", imgs));
+			return obj("flag", 3);
 		});
 	}
 }
