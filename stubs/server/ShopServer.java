@@ -321,8 +321,7 @@ public class ShopServer {
 			Map<String, Object> bean = obj("reward", u.get("priceYj"), "directors", team.size(),
 					"directorList", levels,
 					"utt", obj("gdAmount", amount, "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
-			// no endpoint served here sends messages, so none are unread
-			return obj("ret", "200", "user", u, "bean", bean, "messagecount", 0);
+			return obj("ret", "200", "user", u, "bean", bean, "messagecount", Me.unread(u.get("id")));
 		});
 		API.put("getUser.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
