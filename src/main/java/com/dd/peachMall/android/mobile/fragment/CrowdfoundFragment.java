@@ -144,9 +144,9 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// This tests resultCode, so the reload happens only when the detail screen finishes with
-		// result code 10001, whatever the request code.
-		if(resultCode==10001){
+		// This tests resultCode: the detail screen finishes with 1001 after a like, and the lists
+		// are loaded again.
+		if(resultCode==1001){
 			initDate();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

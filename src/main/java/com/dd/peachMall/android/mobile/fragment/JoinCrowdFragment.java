@@ -13,10 +13,19 @@ import android.widget.ListView;
 import com.dd.peachMall.android.mobile.R;
 import com.dd.peachMall.android.mobile.adapter.JoinCrowdAdapter;
 import com.dd.peachMall.android.mobile.bean.JoinCrowd;
+import com.dd.peachMall.android.mobile.util.HttpHelper;
+import com.dd.peachMall.android.mobile.util.SharePreference;
 import com.dd.peachMall.android.mobile.view.EmptyLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -34,19 +43,44 @@ public class JoinCrowdFragment extends Fragment implements View.OnClickListener 
     private JoinCrowdAdapter mAdapter;
     private EmptyLayout emptyLayout;
     private ImageView errorimg;
+    private HttpHandler httpHandler;
+    private String id;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_join, null, false);
+        getIntent();
+        initListView(view);
         return view;
     }
 
     private void getIntent() {
-
+        id = SharePreference.getStringData(mContext, "id");
     }
 
     private void initDate() {
+        emptyLayout.setErrorType(2);
+        mList = new ArrayList<JoinCrowd>();
+        String url = "http://api.mall.example:8070/shop/app/mychip.api";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userId", id);
+        httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,
+                new RequestCallBack<String>() {
 
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        System.out.println("onFailure" + msg);
+                        emptyLayout.setErrorType(1);
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<String> info) {
+                        String result = info.result;
+                        System.out.println(result);
+                        parserData(result);
+                    }
+
+                });
     }
 
     protected void parserData(String result) {
@@ -103,5 +137,11 @@ public class JoinCrowdFragment extends Fragment implements View.OnClickListener 
                 break;
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        httpHandler.cancel();
+        super.onDestroyView();
     }
 }

@@ -1,0 +1,328 @@
+package com.dd.peachMall.android.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dd.peachMall.android.mobile.R;
+import com.dd.peachMall.android.mobile.TestSupport;
+import com.dd.peachMall.android.mobile.bean.Crowdfund;
+import com.dd.peachMall.android.mobile.util.SharePreference;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrowdfoundTest {
+
+	/** A fresh user taps the crowdfunding tab; returns the screen once chipindex.api filled it. */
+	static CrowdfoundActivity open(String name) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivityTest.signIn(name)).setup().get();
+		main.findViewById(R.id.tv_main_chips).performClick();
+		CrowdfoundActivity crowd = Robolectric.buildActivity(CrowdfoundActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> list(crowd, R.id.crowdfund_listView2).getAdapter() != null);
+		return crowd;
+	}
+
+	static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	static View row(Activity a, int list, int pos) {
+		ListView lv = list(a, list);
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The project page that the intent opens, once chipInfo.api filled it. */
+	static CrowdfoundDetActivity detail(Intent start) {
+		CrowdfoundDetActivity det = Robolectric.buildActivity(CrowdfoundDetActivity.class, start).setup().get();
+		TestSupport.waitFor(() -> text(det.getWindow().getDecorView(), R.id.crowdfound_det_like).length() > 0);
+		return det;
+	}
+
+	static CrowdfoundDetActivity detail(String id) {
+		return detail(new Intent(RuntimeEnvironment.getApplication(), CrowdfoundDetActivity.class)
+				.putExtra("com.dd.yunshang.crowdfound.id", id));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A touch and a click, as a finger gives them (the list's heart and 展开 listen to touches). */
+	static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		v.performClick();
+	}
+
+	static View reward(CrowdfoundDetActivity det, int pos) {
+		ExpandableListView lv = (ExpandableListView) det.findViewById(R.id.crowdfund_detial_lv);
+		return lv.getExpandableListAdapter().getGroupView(pos, false, null, lv);
+	}
+
+	@Test
+	public void browsesProjects() throws Exception {
+		CrowdfoundActivity crowd = open("众筹君");
+		assertEquals(1, list(crowd, R.id.crowdfund_listView).getAdapter().getCount());
+		assertEquals(2, list(crowd, R.id.crowdfund_listView2).getAdapter().getCount());
+		View first = row(crowd, R.id.crowdfund_listView2, 0);
+		assertEquals("山东蜜桃认养", text(first, R.id.crowd_title));
+		assertEquals("农业", text(first, R.id.crowd_type));
+		assertEquals("20000.0", text(first, R.id.crowd_taget));
+		assertEquals("30", text(first, R.id.crowd_date));
+
+		crowd.findViewById(R.id.crowdfound_project).performClick();
+		View ended = row(crowd, R.id.crowdfund_listView2, 1);
+		assertEquals("冬季果园采摘节", text(ended, R.id.crowd_title));
+		assertEquals("50.0%", text(ended, R.id.crowd_jindu));
+		assertEquals("已结束", text(ended, R.id.crowd_date));
+		ended.performClick();
+		TestSupport.waitFor(() -> shadowOf(crowd).peekNextStartedActivity() != null);
+		Intent toDetail = shadowOf(crowd).getNextStartedActivity();
+		assertEquals(CrowdfoundDetActivity.class.getName(), toDetail.getComponent().getClassName());
+		assertEquals("4", toDetail.getStringExtra("com.dd.yunshang.crowdfound.id"));
+	}
+
+	@Test
+	public void likesProject() throws Exception {
+		CrowdfoundActivity crowd = open("喜欢君");
+		int likes = Integer.parseInt(text(detail("2"), R.id.crowdfound_det_like).replace("人喜欢", ""));
+		View heart = row(crowd, R.id.crowdfund_listView2, 1).findViewById(R.id.crowd_btn);
+		tap(heart);
+		String userId = SharePreference.getStringData(crowd, "id");
+		TestSupport.waitFor(() -> TestSupport.call("chipInfo.api", "id", "2", "userId", userId).contains("\"follow\":true"));
+		CrowdfoundDetActivity det = detail("2");
+		assertEquals((likes + 1) + "人喜欢", text(det, R.id.crowdfound_det_like));
+		det.findViewById(R.id.follow).performClick();
+		assertEquals("您已经表示过喜欢...", ShadowToast.getTextOfLatestToast());
+
+		// from the project page opened from the list, which loads again when it returns
+		row(crowd, R.id.crowdfund_listView2, 0).performClick();
+		TestSupport.waitFor(() -> shadowOf(crowd).peekNextStartedActivity() != null);
+		Intent toDetail = shadowOf(crowd).getNextStartedActivity();
+		CrowdfoundDetActivity page = detail(toDetail);
+		page.findViewById(R.id.follow).performClick();
+		TestSupport.waitFor(() -> shadowOf(page).getResultCode() == 1001);
+		shadowOf(crowd).receiveResult(toDetail, 1001, null);
+		TestSupport.waitFor(() -> ((Crowdfund) list(crowd, R.id.crowdfund_listView2).getAdapter().getItem(0)).isFollow());
+		tap(row(crowd, R.id.crowdfund_listView2, 0).findViewById(R.id.crowd_btn));
+		assertEquals("您已经表示过喜欢...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void showsAndSharesProject() throws Exception {
+		MainActivityTest.signIn("详情君");
+		CrowdfoundDetActivity det = detail("1");
+		assertEquals("山东蜜桃认养", text(det, R.id.crowdfound_det_title));
+		assertEquals("目标投资￥20000.0", text(det, R.id.crowdfound_det_taget));
+		assertEquals("众筹中", text(det, R.id.crowdfound_det_status));
+		assertEquals("30天", text(det, R.id.crowdfound_det_date));
+		ExpandableListView rewards = (ExpandableListView) det.findViewById(R.id.crowdfund_detial_lv);
+		assertEquals(2, rewards.getExpandableListAdapter().getGroupCount());
+		View second = reward(det, 1);
+		assertEquals("299￥", text(second, R.id.crowdfound_det_price0));
+		assertEquals("认养一棵桃树", text(second, R.id.crowdfound_det_recontent));
+		tap(second.findViewById(R.id.crowdfound_det_zhankai));
+		TestSupport.waitFor(() -> rewards.isGroupExpanded(1));
+		assertEquals("桃树挂牌认养，整季收获约30斤",
+				text(rewards.getExpandableListAdapter().getChildView(1, 0, true, null, rewards), R.id.crowdfound_det_des));
+
+		det.findViewById(R.id.crowdfound_support_btn).performClick();
+		assertEquals("请选择回报", ShadowToast.getTextOfLatestToast());
+		CrowdfoundDetActivity ended = detail("4");
+		ended.findViewById(R.id.crowdfound_support_btn).performClick();
+		assertEquals("众筹已结束", ShadowToast.getTextOfLatestToast());
+
+		det.findViewById(R.id.chip_share).performClick();
+		assertEquals("山东蜜桃认养", OnekeyShare.lastShown.text);
+		assertEquals("http://www.share.example/app/", OnekeyShare.lastShown.url);
+	}
+
+	@Test
+	public void supportsProjectAndListsIt() throws Exception {
+		MainActivityTest.signIn("支持君");
+		String userId = SharePreference.getStringData(RuntimeEnvironment.getApplication(), "id");
+		TestSupport.call("saveOrUpdate.api", "userId", userId, "name", "阿支", "mobile", "13900001111", "ProvinceID", "广东省",
+				"CityID", "深圳市", "AreaID", "南山区", "address", "桃园路1号");
+		CrowdfoundDetActivity det = detail("1");
+		String raised = text(det, R.id.crowdfound_det_yichou);
+		int supporters = Integer.parseInt(text(det, R.id.crowdfound_det_support).replace("人支持", ""));
+		reward(det, 0).findViewById(R.id.crowdfound_cb).performClick();
+		det.findViewById(R.id.crowdfound_support_btn).performClick();
+		CrowdfoundSureActivity sure = Robolectric.buildActivity(CrowdfoundSureActivity.class, shadowOf(det).getNextStartedActivity()).setup().get();
+		Spinner spinner = (Spinner) sure.findViewById(R.id.spin_one);
+		TestSupport.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+		assertEquals("￥99", text(sure, R.id.crowdfound_sure_aprice));
+		sure.findViewById(R.id.btn_friends_sure).performClick();
+		assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
+		spinner.setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		sure.findViewById(R.id.btn_friends_sure).performClick();
+		TestSupport.waitFor(() -> shadowOf(sure).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(sure).getNextStartedActivity();
+		assertEquals("ZCPay", pay.getStringExtra("PayType"));
+		assertEquals("99", pay.getStringExtra("prices"));
+
+		// WeChat's server tells the shop the support is paid
+		assertEquals("SUCCESS", TestSupport.call("zcPaycallback.api", "out_trade_no", pay.getStringExtra("orderNum"), "result_code", "SUCCESS"));
+		det = detail("1");
+		assertEquals("￥" + (Double.parseDouble(raised.substring(1)) + 99), text(det, R.id.crowdfound_det_yichou));
+		assertEquals((supporters + 1) + "人支持", text(det, R.id.crowdfound_det_support));
+
+		// 我参与的
+		MyCrowdfoundActivity mine = Robolectric.buildActivity(MyCrowdfoundActivity.class).setup().get();
+		mine.findViewById(R.id.tv_join).performClick();
+		TestSupport.waitFor(() -> list(mine, R.id.lv_join_list).getAdapter() != null && list(mine, R.id.lv_join_list).getCount() == 1);
+		assertEquals("山东蜜桃认养", text(row(mine, R.id.lv_join_list, 0), R.id.mycrowdfound_name));
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Row pos of the reward list, drawn as the list draws it (which keeps what is typed). */
+	static View returnRow(Activity a, int pos) {
+		return row(a, R.id.launch_crowdfund_listView, pos);
+	}
+
+	static void camera(LaunchCrowdfoundActivity launch) {
+		launch.findViewById(R.id.btn_add_img).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_camera).performClick();
+	}
+
+	/** Takes a picture with the "camera" (it writes a small picture where it is told) and waits until it shows. */
+	static void addPicture(LaunchCrowdfoundActivity launch, int count) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		camera(launch);
+		Intent camera = shadowOf(launch).getNextStartedActivity();
+		Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.GREEN);
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(launch).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		LinearLayout pictures = (LinearLayout) launch.findViewById(R.id.add_lay_img);
+		TestSupport.waitFor(() -> pictures.getChildCount() == count);
+	}
+
+	/** The launch screen opened from the crowdfunding bar, once chippublish.api gave the categories. */
+	static ActivityController<LaunchCrowdfoundActivity> launch(CrowdfoundActivity crowd) {
+		crowd.findViewById(R.id.tv_main_chips).performClick();
+		ActivityController<LaunchCrowdfoundActivity> launch = Robolectric.buildActivity(LaunchCrowdfoundActivity.class,
+				shadowOf(crowd).getNextStartedActivity()).setup();
+		ExpandableListView types = (ExpandableListView) launch.get().findViewById(R.id.exlist_launchType1);
+		TestSupport.waitFor(() -> types.getExpandableListAdapter() != null);
+		return launch;
+	}
+
+	@Test
+	public void launchesProjectAndListsIt() throws Exception {
+		CrowdfoundActivity crowd = open("发起君");
+		LaunchCrowdfoundActivity launch = launch(crowd).get();
+		ExpandableListView types = (ExpandableListView) launch.findViewById(R.id.exlist_launchType1);
+		types.expandGroup(0);
+		types.performItemClick(null, 2, 1);
+		assertEquals("科技", text(types.getExpandableListAdapter().getGroupView(0, false, null, types), android.R.id.text1));
+		type(launch, R.id.crowdfound_name, "桃园无人机");
+		type(launch, R.id.crowdfound_content, "给果园巡航");
+		type(launch, R.id.crowdfound_taget, "1000");
+		type(launch, R.id.crowdfound_date, "10");
+		type(launch, R.id.crowdfound_tel, "13900002222");
+		type(launch, R.id.crowdfound_user, "发起君");
+		((EditText) returnRow(launch, 0).findViewById(R.id.return_price_edt)).setText("10");
+		((EditText) returnRow(launch, 0).findViewById(R.id.return_content_edt)).setText("明信片");
+		launch.findViewById(R.id.btn_add_return).performClick();
+		((EditText) returnRow(launch, 1).findViewById(R.id.return_price_edt)).setText("50");
+		((EditText) returnRow(launch, 1).findViewById(R.id.return_content_edt)).setText("航拍照片");
+		addPicture(launch, 1);
+		launch.findViewById(R.id.launch_crowdfound_btn).performClick();
+		TestSupport.waitFor(launch::isFinishing);
+		assertEquals("众筹内容提交成功，管理员将尽快审核！", ShadowToast.getTextOfLatestToast());
+		assertTrue(TestSupport.call("mychip.api", "userId", SharePreference.getStringData(crowd, "id")).contains("upload/chip/"));
+
+		crowd.findViewById(R.id.tv_main_me).performClick();
+		MyCrowdfoundActivity mine = Robolectric.buildActivity(MyCrowdfoundActivity.class, shadowOf(crowd).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> list(mine, R.id.lv_join_list).getAdapter() != null);
+		assertEquals(1, list(mine, R.id.lv_join_list).getCount());
+		View mineRow = row(mine, R.id.lv_join_list, 0);
+		assertEquals("桃园无人机", text(mineRow, R.id.mycrowdfound_name));
+		assertEquals("￥1000.0", text(mineRow, R.id.mycrowdfound_taget));
+		assertEquals("0人", text(mineRow, R.id.mycrowdfound_limitnum));
+		mineRow.findViewById(R.id.mycrowdfound_btn).performClick();
+		CrowdfoundDetActivity det = detail(shadowOf(mine).getNextStartedActivity());
+		assertEquals("桃园无人机", text(det, R.id.crowdfound_det_title));
+		assertEquals(2, ((ExpandableListView) det.findViewById(R.id.crowdfund_detial_lv)).getExpandableListAdapter().getGroupCount());
+		assertEquals("航拍照片", text(reward(det, 1), R.id.crowdfound_det_recontent));
+	}
+
+	@Test
+	public void launchChecksInput() throws Exception {
+		ActivityController<LaunchCrowdfoundActivity> controller = launch(open("检查君"));
+		LaunchCrowdfoundActivity launch = controller.get();
+		launch.findViewById(R.id.launch_crowdfound_btn).performClick();
+		assertEquals("请输入众筹名称", ShadowToast.getTextOfLatestToast());
+		type(launch, R.id.crowdfound_name, "名称");
+		launch.findViewById(R.id.launch_crowdfound_btn).performClick();
+		assertEquals("请输入目标金额", ShadowToast.getTextOfLatestToast());
+		type(launch, R.id.crowdfound_taget, "100");
+		launch.findViewById(R.id.launch_crowdfound_btn).performClick();
+		assertEquals("请输入筹资期限", ShadowToast.getTextOfLatestToast());
+
+		launch.findViewById(R.id.btn_add_return).performClick();
+		((EditText) returnRow(launch, 0).findViewById(R.id.return_price_edt)).setText("5");
+		((EditText) returnRow(launch, 1).findViewById(R.id.return_price_edt)).setText("5");
+		launch.findViewById(R.id.launch_crowdfound_btn).performClick();
+		assertEquals("输入的回报金额不能相同", ShadowToast.getTextOfLatestToast());
+		returnRow(launch, 1).findViewById(R.id.return_del_btn).performClick();
+		returnRow(launch, 0).findViewById(R.id.return_del_btn).performClick();
+		assertEquals("至少设置一个回报", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager cm = (ConnectivityManager) launch.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		launch.findViewById(R.id.launch_crowdfound_btn).performClick();
+		assertEquals("没有可用网络！", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		camera(launch);
+		assertEquals("无法保存照片，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
+		for (int n = 1; n <= 3; n++)
+			addPicture(launch, n);
+		launch.findViewById(R.id.btn_add_img).performClick();
+		assertEquals("最多只能上传3张图片哦", ShadowToast.getTextOfLatestToast());
+		controller.destroy();
+	}
+}
