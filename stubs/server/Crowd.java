@@ -44,12 +44,14 @@ class Crowd extends ShopServer {
 		return out;
 	}
 
-	/** A row of 我的众筹: the project and its paid supports. */
+	/** A row of 我的众筹: the project and its supporters (zlist), as many as its limitnum. */
 	static Map<String, Object> joined(Map<String, Object> c, Object userId) {
 		List<Object> zlist = new ArrayList<>();
 		for (Map<String, Object> s : all(all(supports, "cid", c.get("id")), "paid", true)) {
 			zlist.add(pick(s, "userId", "price", "des", "createTime"));
 		}
+		// the seeded supporters, who have no records here
+		while (zlist.size() < num(c.get("limitnum"))) zlist.add(obj());
 		return obj("zhongchou", view(c, userId), "zlist", zlist);
 	}
 
@@ -131,7 +133,8 @@ class Crowd extends ShopServer {
 			try {
 				for (int k = 0; k < prices.length; k++) {
 					String text = k < contents.length ? contents[k] : "";
-					rewards.add(obj("price0", String.valueOf(money(prices[k])), "price3", 0, "recontent", text, "des", text));
+					money(prices[k]);
+					rewards.add(obj("price0", prices[k].trim(), "price3", 0, "recontent", text, "des", text));
 				}
 				int id = num(crowds.get(crowds.size() - 1).get("id")) + 1;
 				List<String> imgs = new ArrayList<>();

@@ -207,7 +207,9 @@ public class CrowdfoundTest {
 		MyCrowdfoundActivity mine = Robolectric.buildActivity(MyCrowdfoundActivity.class).setup().get();
 		click(mine, R.id.tv_join);
 		TestSupport.waitFor(() -> list(mine, R.id.lv_join_list).getCount() == 1);
-		assertEquals("山东蜜桃认养", text(row(mine, R.id.lv_join_list, 0), R.id.mycrowdfound_name));
+		View joined = row(mine, R.id.lv_join_list, 0);
+		assertEquals("山东蜜桃认养", text(joined, R.id.mycrowdfound_name));
+		assertEquals((supporters + 1) + "人", text(joined, R.id.mycrowdfound_limitnum));
 	}
 
 	static void type(Activity a, int id, String text) {
