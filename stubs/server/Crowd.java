@@ -83,13 +83,8 @@ class Crowd extends ShopServer {
 			}
 			return OK;
 		});
-		API.put("zcWaychiporderid.api", (p, f) -> {
-			List<Object> rows = new ArrayList<>();
-			for (Map<String, Object> a : all(addresses, "userId", p.get("userId"))) {
-				rows.add(pick(a, "id", "name", "mobile", "province", "city", "region", "address"));
-			}
-			return obj("acceptList", rows);
-		});
+		// The user's addresses, as acceptList.api gives them.
+		API.put("zcWaychiporderid.api", (p, f) -> API.get("acceptList.api").handle(p, f));
 		// An unpaid support of the reward priced price; only zcPaycallback.api marks it paid.
 		API.put("getWeixinPay.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
