@@ -297,6 +297,7 @@ public class ShopServer {
 		API.put("userIndex.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
 			if (u == null) return ret("201", "请先登录");
+			Team.figures(u);
 			List<Map<String, Object>> team = all(users, "shareUserId", u.get("id"));
 			double amount = 0;
 			int count = 0;
@@ -326,7 +327,7 @@ public class ShopServer {
 		});
 		API.put("getUser.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
-			return u == null ? ret("201", "请先登录") : obj("ret", "200", "user", u);
+			return u == null ? ret("201", "请先登录") : obj("ret", "200", "user", Team.figures(u));
 		});
 		API.put("editUser.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("id"));
@@ -343,7 +344,7 @@ public class ShopServer {
 		});
 		API.put("isDistribution.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
-			return u == null || blank((String) u.get("gudong")) ? obj() : obj("Gudong", u.get("gudong"));
+			return u == null || blank((String) Team.figures(u).get("gudong")) ? obj() : obj("Gudong", u.get("gudong"));
 		});
 	}
 
