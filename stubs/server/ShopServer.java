@@ -370,6 +370,7 @@ public class ShopServer {
 	}
 
 	static void home() {
+		discussions.addAll(list(data.get("reviews")));
 		API.put("index.api", (p, f) -> {
 			List<Object> sections = new ArrayList<>();
 			for (Map<String, Object> s : list(data.get("sections"))) {
