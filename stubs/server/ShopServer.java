@@ -643,10 +643,12 @@ public class ShopServer {
 			Map<String, Object> u = user(p.get("userId"));
 			Map<String, Object> g = goodsById(p.get("keepId"));
 			if (u == null) return ret("201", "请先登录");
-			if (find(all(keeps, "userId", u.get("id")), "goodsId", g.get("id")) == null) {
-				keeps.add(obj("id", ++seq, "userId", u.get("id"), "goodsId", g.get("id")));
+			Map<String, Object> k = find(all(keeps, "userId", u.get("id")), "goodsId", g.get("id"));
+			if (k == null) {
+				k = obj("id", ++seq, "userId", u.get("id"), "goodsId", g.get("id"));
+				keeps.add(k);
 			}
-			return OK;
+			return obj("ret", "200", "keepId", k.get("id"));
 		});
 		API.put("delKeep.api", (p, f) -> {
 			for (String id : String.valueOf(p.get("ids")).split(",")) {

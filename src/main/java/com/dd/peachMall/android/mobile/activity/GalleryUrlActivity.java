@@ -28,8 +28,7 @@ public class GalleryUrlActivity extends Activity {
 	private List<View> mViews;
 
 	/**
-	 * Every caller passes false for the last argument; what true would mean is not known, so it
-	 * is not used.
+	 * Opens the gallery on the pictures named by tag, at position. isUrl is not read.
 	 */
 	public static void startIntent(Context context, int position, String tag, boolean isUrl) {
 		Intent intent = new Intent(context, GalleryUrlActivity.class);

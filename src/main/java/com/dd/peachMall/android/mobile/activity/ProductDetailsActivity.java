@@ -483,6 +483,11 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 					public void onSuccess(ResponseInfo<String> infoss) {
 						String jsonColl=infoss.result;
 						System.out.println(jsonColl);
+						try {
+							keepId=new JSONObject(jsonColl).getInt("keepId");//收藏记录id，取消收藏时发送
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 						Drawable yu=getResources().getDrawable(R.drawable.heart2);
 						yu.setBounds(0, 0, yu.getMinimumWidth(), yu.getMinimumHeight());
 						Drawable yuyu=getResources().getDrawable(R.drawable.heart1);

@@ -32,8 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-			// Real WeChat trades this code for the user's unionid, nickname and head image on
-			// WeChat's servers, which can't be had here: the code itself stands for the user.
+			// The answer's code is sent on as the unionid and the nickname, with no head image.
 			String code = ((SendAuth.Resp) resp).code;
 			Intent intent = new Intent(LoginActivity.ACTION_NAME);
 			intent.putExtra("unionid", code);

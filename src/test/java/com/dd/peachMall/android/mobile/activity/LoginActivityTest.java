@@ -2,6 +2,7 @@ package com.dd.peachMall.android.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,9 +103,9 @@ public class LoginActivityTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	@Test
-	public void logInWithWeChat() {
-		WXStandIn.signInAs("wx-" + TestSupport.freshPhone());
+	/** Signs in through WeChat as identity; returns the user id MainActivity is opened with. */
+	private int weChat(String identity) {
+		WXStandIn.signInAs(identity);
 		login.findViewById(R.id.weixin_loginImg).performClick();
 		Dialog opening = ShadowDialog.getLatestDialog();
 		assertEquals("正在打开微信...", ((TextView) opening.findViewById(R.id.text)).getText().toString());
@@ -114,6 +115,17 @@ public class LoginActivityTest {
 		assertEquals(main.getIntExtra("userId", -1) + "", SharePreference.getStringData(login, "id"));
 		assertTrue(SharePreference.getBooleanData(login, "remember"));
 		assertTrue(login.isFinishing());
+		SharePreference.setBooleanData(login, "remember", false);
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return main.getIntExtra("userId", -1);
+	}
+
+	@Test
+	public void logInWithWeChat() {
+		String identity = "wx-" + TestSupport.freshPhone();
+		int first = weChat(identity);
+		assertEquals(first, weChat(identity));
+		assertNotEquals(first, weChat("wx-" + TestSupport.freshPhone()));
 	}
 
 	@Test

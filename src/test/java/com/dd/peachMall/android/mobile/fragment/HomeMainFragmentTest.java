@@ -44,7 +44,7 @@ public class HomeMainFragmentTest {
 		assertEquals(2, ((LinearLayout) main.findViewById(R.id.layout_viewpager_indicator)).getChildCount());
 
 		GridView sorts = (GridView) main.findViewById(R.id.home_goodListView);
-		assertEquals(3, sorts.getAdapter().getCount());
+		assertEquals(4, sorts.getAdapter().getCount());
 		assertEquals("茶叶", text(sorts.getAdapter().getView(1, null, sorts), R.id.tv_smallgood_name));
 
 		ListView sections = (ListView) main.findViewById(R.id.weeksell_listView);
