@@ -372,7 +372,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 			params.addBodyParameter("name", "");
 			params.addBodyParameter("findGoods", "true");
 			params.addBodyParameter("orderBy", "priceHm");
-			params.addBodyParameter("hasDesc", "false");
+			params.addBodyParameter("hasDesc", String.valueOf(!priceState));
 			params.addBodyParameter("priceHmFlat", "aa15");
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("sortId", String.valueOf(sortId));
@@ -382,7 +382,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 			params.addBodyParameter("name", String.valueOf(editText));
 			params.addBodyParameter("findGoods", "true");
 			params.addBodyParameter("orderBy", "priceHm");
-			params.addBodyParameter("hasDesc", "false");
+			params.addBodyParameter("hasDesc", String.valueOf(!priceState));
 			params.addBodyParameter("priceHmFlat", "aa15");
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("sortId", String.valueOf(sortId));

@@ -62,12 +62,12 @@ public class WaresSearchActivityTest {
 		return names(a).subList(0, 3);
 	}
 
-	/** Scrolls the list to its end and drags it up, as a user asks for more. */
-	static void pullUp(WaresSearchActivity a) {
-		AbsListView list = (AbsListView) a.findViewById(R.id.sproduct_listView);
+	/** Scrolls the list (or the grid) to its end and drags it up, as a user asks for more. */
+	static void pullUp(WaresSearchActivity a, int listId, int layoutId) {
+		AbsListView list = (AbsListView) a.findViewById(listId);
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View layout = a.findViewById(R.id.orderbyRefresh);
+		View layout = a.findViewById(layoutId);
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
@@ -84,10 +84,10 @@ public class WaresSearchActivityTest {
 		WaresSearchActivity snacks = open(4);
 		TestSupport.waitFor(() -> names(snacks).size() == 10);
 		assertEquals("开心果 200g", names(snacks).get(0));
-		pullUp(snacks);
+		pullUp(snacks, R.id.sproduct_listView, R.id.orderbyRefresh);
 		TestSupport.waitFor(() -> names(snacks).size() == 11);
 		assertEquals("蔓越莓干 200g", names(snacks).get(10));
-		pullUp(snacks);
+		pullUp(snacks, R.id.sproduct_listView, R.id.orderbyRefresh);
 		assertEquals(11, names(snacks).size());
 
 		((AbsListView) snacks.findViewById(R.id.sproduct_listView)).performItemClick(null, 1, 1);
@@ -103,6 +103,11 @@ public class WaresSearchActivityTest {
 		assertEquals(Arrays.asList("葡萄干 500g", "开心果 200g", "碧根果 250g"), tab(a, R.id.sellcount_tv, "葡萄干 500g"));
 		assertEquals(Arrays.asList("芒果干 200g", "葡萄干 500g", "蔓越莓干 200g"), tab(a, R.id.priceOrder_tv, "芒果干 200g"));
 		assertEquals(Arrays.asList("松子 150g", "夏威夷果 300g", "腰果 250g"), tab(a, R.id.priceOrder_tv, "松子 150g"));
+		a.findViewById(R.id.orientation_ll).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.ssproduct_gridView).getVisibility() == View.VISIBLE);
+		pullUp(a, R.id.ssproduct_gridView, R.id.orderbyOrRefresh);
+		TestSupport.waitFor(() -> names(a).size() == 11);
+		assertEquals("芒果干 200g", names(a).get(10));
 		assertEquals(Arrays.asList("松子 150g", "腰果 250g", "红枣 500g"), tab(a, R.id.niceAccess_tv, "松子 150g"));
 		assertEquals(Arrays.asList("开心果 200g", "腰果 250g", "巴旦木 250g"), tab(a, R.id.zonghe_ll, "开心果 200g"));
 	}
