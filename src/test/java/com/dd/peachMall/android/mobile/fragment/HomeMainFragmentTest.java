@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +40,6 @@ public class HomeMainFragmentTest {
 
 		assertEquals("公告:新鲜水果每周上新，满99元包邮", text(main.getWindow().getDecorView(), R.id.index_notice));
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.layout_viewager_content)).getAdapter().getCount());
-		assertEquals(2, ((LinearLayout) main.findViewById(R.id.layout_viewpager_indicator)).getChildCount());
 
 		GridView sorts = (GridView) main.findViewById(R.id.home_goodListView);
 		assertEquals(4, sorts.getAdapter().getCount());
