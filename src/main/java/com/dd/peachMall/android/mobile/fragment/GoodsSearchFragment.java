@@ -229,8 +229,8 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 	}
 	//listview
 	private void lloadMoreData() {
-		// page only counts loaded pages against totalPage. For example, with totalPage 3 the first
-		// load sets page 1, so two load-more calls run and the third reaches loadAllFinish.
+		// page is the page asked for. For example, with totalPage 3 the first load sets page 1, so
+		// two load-more calls fetch pages 2 and 3 and the third reaches loadAllFinish.
 		page++;
 		
 		String editText = getArguments().getString("editText");
@@ -240,6 +240,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 		params.addBodyParameter("findGoods", "true");
 		params.addBodyParameter("orderby", "true");
 		params.addBodyParameter("name", String.valueOf(editText));
+		params.addBodyParameter("pageNum", String.valueOf(page));
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -284,6 +285,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 				params.addBodyParameter("findGoods", "true");
 				params.addBodyParameter("orderby", "true");
 				params.addBodyParameter("name", String.valueOf(editText));
+				params.addBodyParameter("pageNum", String.valueOf(page));
 				HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -125,11 +125,17 @@ public class WaresSearchActivityTest {
 	public void searchByName() throws Exception {
 		WaresSearchActivity a = open(0);
 		TestSupport.waitFor(() -> names(a).size() == 10);
-		((EditText) a.findViewById(R.id.rt_searchyuyu)).setText("果");
 		a.findViewById(R.id.btn_searchyu).performClick();
 		Thread.sleep(5);
 		a.findViewById(R.id.btn_searchyu).performClick();
 		assertEquals("请不要过于频繁操作", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> names(a).indexOf("葡萄干 500g") == 0);
+		pullUp(a, R.id.sproduct_listView, R.id.orderbyRefresh);
+		TestSupport.waitFor(() -> names(a).size() == 16);
+
+		Thread.sleep(700);
+		((EditText) a.findViewById(R.id.rt_searchyuyu)).setText("果");
+		a.findViewById(R.id.btn_searchyu).performClick();
 		TestSupport.waitFor(() -> names(a).size() == 6);
 		for (String name : names(a))
 			assertTrue(name, name.contains("果"));
