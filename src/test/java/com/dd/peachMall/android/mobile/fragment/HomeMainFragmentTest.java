@@ -65,6 +65,8 @@ public class HomeMainFragmentTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WaresSearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("sortId", 0));
+		sections.performItemClick(null, 1, 1);
+		assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("titleId", 0));
 		dealGoods.performItemClick(null, 1, 1);
 		next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
