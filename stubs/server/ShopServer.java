@@ -109,7 +109,8 @@ public class ShopServer {
 			}
 			Object out = h.handle(p, files);
 			if (out instanceof String) {
-				reply(ex, 200, "text/plain;charset=UTF-8", ((String) out).getBytes(UTF_8));
+				String text = ((String) out).startsWith("<html>") ? "text/html" : "text/plain";
+				reply(ex, 200, text + ";charset=UTF-8", ((String) out).getBytes(UTF_8));
 			} else {
 				reply(ex, 200, "application/json;charset=UTF-8", Json.write(out).getBytes(UTF_8));
 			}
@@ -532,7 +533,8 @@ public class ShopServer {
 			List<Map<String, Object>> lines = new ArrayList<>();
 			for (String id : String.valueOf(p.get("carIds")).split(",")) {
 				Map<String, Object> c = find(all(carts, "userId", u.get("id")), "id", id.trim());
-				if (c == null) continue;
+				// the cart's select-all sends each id twice
+				if (c == null || rows.contains(c)) continue;
 				rows.add(c);
 				lines.add(line(goodsById(c.get("goodsId")), num(c.get("num")), (String) c.get("propertys")));
 			}
@@ -576,23 +578,40 @@ public class ShopServer {
 			o.put("state", 4);
 			return OK;
 		});
-		// WeChat pay stand-in: nothing here pays; only a test marks an order paid, then shipped.
-		TEST.put("pay", (p, f) -> {
-			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
-			if (o == null || num(o.get("state")) != 1) return "no unpaid order " + p.get("orderNum");
+		// The shop's pay server (CommonConfig.payUrl, the root path): the prepay request that WeChat
+		// pay takes for order orderNum of prices yuan, whose payment WeChat's server then reports to
+		// notify_url. The prepay id is new, the signature the stand-in's own.
+		API.put("", (p, f) -> {
+			Map<String, Object> req = obj("partnerid", "1900000109", "prepayid", "wx" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq),
+					"package", "Sign=WXPay", "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			req.put("sign", String.format("%08X", (req.toString() + p.get("prices") + p.get("notify_url")).hashCode()));
+			return req;
+		});
+		// WeChat's server reports a payment of goods order out_trade_no (paid when result_code is
+		// SUCCESS) and is answered SUCCESS. WeChat pay's stand-in pays nothing, so only tests call it.
+		API.put("paycallback.api", (p, f) -> {
+			Map<String, Object> o = find(orders, "ornum", p.get("out_trade_no"));
+			if (!"SUCCESS".equals(p.get("result_code")) || o == null || num(o.get("state")) != 1) return "SUCCESS";
 			o.put("state", 2);
 			for (Map<String, Object> l : list(o.get("goodsList"))) {
 				Map<String, Object> g = goodsById(((Map<String, Object>) l.get("goods")).get("id"));
 				g.put("sellCount", num(g.get("sellCount")) + num(l.get("num")));
 			}
-			return "paid";
+			return "SUCCESS";
 		});
+		// The shop's own step: a test marks a paid order shipped.
 		TEST.put("ship", (p, f) -> {
 			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
 			if (o == null || num(o.get("state")) != 2) return "no paid order " + p.get("orderNum");
 			o.put("state", 3);
 			o.put("logisticsCode", "SF" + o.get("id"));
 			return "shipped";
+		});
+		// The courier's tracking page (CommonConfig.ORDER_LOGISTICS): the state of shipment postid.
+		API.put("index_all.html", (p, f) -> {
+			Map<String, Object> o = blank(p.get("postid")) ? null : find(orders, "logisticsCode", p.get("postid"));
+			String state = o == null ? "查无此单号" : num(o.get("state")) == 3 ? "运输中" : "已签收";
+			return "<html><body><h3>" + p.get("postid") + "</h3><p>" + state + "</p></body></html>";
 		});
 
 		API.put("acceptList.api", (p, f) -> {
@@ -699,7 +718,8 @@ public class ShopServer {
 			}
 			return obj("MycouponsList", rows);
 		});
-		// Uses the coupon (typemp, or typeg for points coupons) on an unpaid order: the amount drops by its value.
+		// Uses the coupon (typemp, or typeg for points coupons) on an unpaid order: the amount drops by its
+		// value, or, for a points coupon, the user earns it in points.
 		API.put("useMycoupons.api", (p, f) -> {
 			Map<String, Object> c = find(coupons, "id", blank(p.get("typemp")) ? p.get("typeg") : p.get("typemp"));
 			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
@@ -709,6 +729,12 @@ public class ShopServer {
 				return ret("202", "优惠券不能使用");
 			}
 			c.put("display", "Y");
+			if (blank(p.get("typemp"))) {
+				Map<String, Object> u = user(String.valueOf(o.get("userId")));
+				u.put("integral", num(u.get("integral")) + num(c.get("cnum")));
+				u.put("integralUsable", num(u.get("integralUsable")) + num(c.get("cnum")));
+				return OK;
+			}
 			o.put("jiaoyiAmount", Math.max(0, Math.round((amount - money(c.get("cnum"))) * 100) / 100.0));
 			return OK;
 		});
