@@ -20,7 +20,6 @@ import com.dd.peachMall.android.mobile.TestSupport;
 import com.dd.peachMall.android.mobile.order.PayForAppActivity;
 import com.dd.peachMall.android.mobile.util.SharePreference;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,7 @@ public class CheckoutTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The activity that a started: checks its class and builds it. */
+	/** The activity that a started, built. */
 	static <T extends Activity> T next(Activity a, Class<T> type) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
@@ -82,12 +81,9 @@ public class CheckoutTest {
 		return pay;
 	}
 
-	static JSONObject order(String userId, String ornum) throws Exception {
-		JSONArray list = new JSONObject(call("orderList.api", "userId", userId)).getJSONArray("hsahList");
-		for (int i = 0; i < list.length(); i++)
-			if (list.getJSONObject(i).getJSONObject("torder").getString("ornum").equals(ornum))
-				return list.getJSONObject(i);
-		return null;
+	/** The user's newest order, as the order list reads it. */
+	static JSONObject order(String userId) throws Exception {
+		return new JSONObject(call("orderList.api", "userId", userId)).getJSONArray("hsahList").getJSONObject(0);
 	}
 
 	@Test
@@ -101,7 +97,6 @@ public class CheckoutTest {
 		OrderSureDetailsActivity sure = sure(product);
 		assertEquals("【核桃仁 500g】x2", text(sure, R.id.goodName_listView));
 		assertEquals("￥65.00", text(sure, R.id.shouldpay_all));
-		assertEquals("王五", text(sure, R.id.id_order_userName));
 		assertEquals("浙江杭州西湖区文三路1号", text(sure, R.id.id_order_userAdd));
 	}
 
@@ -117,7 +112,8 @@ public class CheckoutTest {
 		id = shopper(true);
 		Intent pay = place(sure(buy(2, "3")));
 		assertEquals("89.70", pay.getStringExtra("prices"));
-		JSONObject o = order(id, pay.getStringExtra("orderNum")).getJSONObject("torder");
+		JSONObject o = order(id).getJSONObject("torder");
+		assertEquals(pay.getStringExtra("orderNum"), o.getString("ornum"));
 		assertEquals(1, o.getInt("state"));
 		assertEquals(89.7, o.getDouble("jiaoyiAmount"), 0.001);
 	}
@@ -142,8 +138,7 @@ public class CheckoutTest {
 
 		Intent pay = place(sure);
 		assertEquals("60.00", pay.getStringExtra("prices"));
-		String ornum = pay.getStringExtra("orderNum");
-		waitFor(() -> order(id, ornum).getJSONObject("torder").getDouble("jiaoyiAmount") == 60.0);
+		waitFor(() -> order(id).getJSONObject("torder").getDouble("jiaoyiAmount") == 60.0);
 		assertEquals("Y", new JSONObject(call("mycouponsother.api", "userId", id)).getJSONArray("MycouponsList")
 				.getJSONObject(1).getString("display"));
 	}

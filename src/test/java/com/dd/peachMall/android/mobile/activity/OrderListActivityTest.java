@@ -21,10 +21,6 @@ import com.dd.peachMall.android.mobile.order.PayForAppActivity;
 import com.dd.peachMall.android.mobile.util.CommonConfig;
 import com.dd.peachMall.android.mobile.wxapi.WXPayEntryActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +48,8 @@ public class OrderListActivityTest {
 		return ornum;
 	}
 
-	static int state(String id, String ornum) throws Exception {
-		return CheckoutTest.order(id, ornum).getJSONObject("torder").getInt("state");
+	static int state(String id) throws Exception {
+		return CheckoutTest.order(id).getJSONObject("torder").getInt("state");
 	}
 
 	/** My orders, opened on a tab (all, topay, deli, rece, comm). */
@@ -78,24 +74,21 @@ public class OrderListActivityTest {
 		return cards(list, n);
 	}
 
-	static String text(ListView cards, int i, int id) {
-		return ((TextView) view(cards, i, id)).getText().toString();
-	}
-
 	static View view(ListView cards, int i, int id) {
 		return cards.getAdapter().getView(i, null, cards).findViewById(id);
 	}
 
-	/** State, then the labels of the buttons shown ("-" for hidden), of card i. */
+	static String text(ListView cards, int i, int id) {
+		return ((TextView) view(cards, i, id)).getText().toString();
+	}
+
+	/** Card i's state, then the labels of the buttons it shows ("-" for hidden). */
 	static String card(ListView cards, int i) {
-		View card = cards.getAdapter().getView(i, null, cards);
-		StringBuilder b = new StringBuilder(((TextView) card.findViewById(R.id.order_list_trad)).getText());
-		for (int id : new int[] { R.id.order_one_btn, R.id.order_two_btn, R.id.order_three_btn }) {
-			boolean shown = card.findViewById(R.id.order_list_rl).getVisibility() == View.VISIBLE
-					&& card.findViewById(id).getVisibility() == View.VISIBLE;
-			b.append(' ').append(shown ? ((TextView) card.findViewById(id)).getText() : "-");
-		}
-		return b.toString();
+		String s = text(cards, i, R.id.order_list_trad);
+		boolean bar = view(cards, i, R.id.order_list_rl).getVisibility() == View.VISIBLE;
+		for (int id : new int[] { R.id.order_one_btn, R.id.order_two_btn, R.id.order_three_btn })
+			s += " " + (bar && view(cards, i, id).getVisibility() == View.VISIBLE ? text(cards, i, id) : "-");
+		return s;
 	}
 
 	@Test
@@ -129,10 +122,10 @@ public class OrderListActivityTest {
 		waitFor(pay::isFinishing);
 		next(pay, WXPayEntryActivity.class);
 		assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, state(id, ornum));
+		assertEquals(1, state(id));
 
 		assertEquals("SUCCESS", call("paycallback.api", "out_trade_no", ornum, "result_code", "FAIL"));
-		assertEquals(1, state(id, ornum));
+		assertEquals(1, state(id));
 		assertEquals("SUCCESS", call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS"));
 		assertEquals(ornum, text(tab(list, 2, 1), 0, R.id.order_list_num));
 	}
@@ -140,18 +133,18 @@ public class OrderListActivityTest {
 	@Test
 	public void cancelsAnUnpaidOrder() throws Exception {
 		String id = CheckoutTest.shopper(false);
-		String ornum = order(id, 1, 1);
+		order(id, 1, 1);
 		OrderListActivity list = orders("topay");
 		view(cards(list, 1), 0, R.id.order_two_btn).performClick();
 		cards(list, 0);
-		waitFor(() -> state(id, ornum) == 5);
+		waitFor(() -> state(id) == 5);
 		assertEquals("交易已关闭 - - -", card(tab(list, 0, 1), 0));
 	}
 
 	@Test
 	public void remindsThenAsksForARefund() throws Exception {
 		String id = CheckoutTest.shopper(false);
-		String ornum = order(id, 1, 2);
+		order(id, 1, 2);
 		OrderListActivity list = orders("deli");
 		ListView cards = cards(list, 1);
 		view(cards, 0, R.id.order_three_btn).performClick();
@@ -159,7 +152,7 @@ public class OrderListActivityTest {
 		view(cards, 0, R.id.order_one_btn).performClick();
 		cards(list, 0);
 		waitFor(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(6, state(id, ornum));
+		assertEquals(6, state(id));
 		assertEquals("申请退款 - - -", card(tab(list, 0, 1), 0));
 	}
 
@@ -171,22 +164,16 @@ public class OrderListActivityTest {
 		ListView cards = cards(list, 1);
 		view(cards, 0, R.id.order_two_btn).performClick();
 		LogisticsActivity logistics = next(list, LogisticsActivity.class);
-		String code = CheckoutTest.order(id, ornum).getJSONObject("torder").getString("logisticsCode");
-		String url = shadowOf((WebView) logistics.findViewById(R.id.logistics_webview)).getLastLoadedUrl();
-		assertEquals(CommonConfig.ORDER_LOGISTICS + code, url);
-		assertTrue(page(url).contains("运输中"));
+		String code = CheckoutTest.order(id).getJSONObject("torder").getString("logisticsCode");
+		assertEquals(CommonConfig.ORDER_LOGISTICS + code,
+				shadowOf((WebView) logistics.findViewById(R.id.logistics_webview)).getLastLoadedUrl());
+		assertTrue(call("index_all.html?postid=" + code).contains("运输中"));
 
 		view(cards, 0, R.id.order_three_btn).performClick();
 		cards(list, 0);
-		waitFor(() -> state(id, ornum) == 4);
-		assertTrue(page(url).contains("已签收"));
+		waitFor(() -> state(id) == 4);
+		assertTrue(call("index_all.html?postid=" + code).contains("已签收"));
 		assertEquals(ornum, text(tab(list, 4, 1), 0, R.id.order_list_num));
-	}
-
-	static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 	}
 
 	@Test

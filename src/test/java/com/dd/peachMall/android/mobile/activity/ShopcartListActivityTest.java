@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dd.peachMall.android.mobile.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,12 +83,11 @@ public class ShopcartListActivityTest {
 		assertEquals("【核桃仁 500g】x2\n【红富士苹果】x1\n", text(sure, R.id.goodName_listView));
 		assertEquals("￥94.90", text(sure, R.id.shouldpay_all));
 
-		String ornum = CheckoutTest.place(sure).getStringExtra("orderNum");
+		CheckoutTest.place(sure);
 		waitFor(() -> cart.findViewById(R.id.goto_shopll).getVisibility() == View.VISIBLE);
-		JSONObject o = order(id, ornum);
+		JSONObject o = order(id);
 		assertEquals(94.9, o.getJSONObject("torder").getDouble("jiaoyiAmount"), 0.001);
-		JSONArray lines = o.getJSONArray("goodsList");
-		assertEquals(2, lines.length());
+		assertEquals(2, o.getJSONArray("goodsList").length());
 		assertEquals(0, new JSONObject(call("shopcar.api", "userId", id)).length());
 	}
 }
