@@ -582,8 +582,9 @@ public class ShopServer {
 		// pay takes for order orderNum of prices yuan, whose payment WeChat's server then reports to
 		// notify_url. The prepay id is new, the signature the stand-in's own.
 		API.put("", (p, f) -> {
-			Map<String, Object> req = obj("partnerid", "1900000109", "prepayid", "wx" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq),
-					"package", "Sign=WXPay", "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			String time = String.valueOf(System.currentTimeMillis() / 1000);
+			Map<String, Object> req = obj("partnerid", "1900000109", "prepayid", "wx" + time + (++seq), "package", "Sign=WXPay",
+					"noncestr", Long.toHexString(random.nextLong()), "timestamp", time);
 			req.put("sign", String.format("%08X", (req.toString() + p.get("prices") + p.get("notify_url")).hashCode()));
 			return req;
 		});
