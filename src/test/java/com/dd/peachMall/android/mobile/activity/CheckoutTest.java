@@ -124,9 +124,7 @@ public class CheckoutTest {
 		call("mycouponssave.api", "userId", id, "id", "1");
 		call("mycouponssave.api", "userId", id, "id", "2");
 		OrderSureDetailsActivity sure = sure(buy(5, "2"));
-		sure.findViewById(R.id.coupon_rl).performClick();
-		ListView coupons = (ListView) sure.findViewById(R.id.discount_listView);
-		waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2);
+		ListView coupons = coupons(sure);
 		pick(coupons, 0);
 		assertEquals("该优惠券未能满足条件，无法使用", ShadowToast.getTextOfLatestToast());
 		assertEquals("￥65.00", text(sure, R.id.shouldpay_all));
@@ -134,13 +132,24 @@ public class CheckoutTest {
 		assertEquals("￥60.00", text(sure, R.id.shouldpay_all));
 		pick(coupons, 1);
 		assertEquals("￥65.00", text(sure, R.id.shouldpay_all));
-		pick(coupons, 1);
+		assertEquals("65.00", place(sure).getStringExtra("prices"));
 
-		Intent pay = place(sure);
-		assertEquals("60.00", pay.getStringExtra("prices"));
+		sure = sure(buy(5, "2"));
+		pick(coupons(sure), 1);
+		assertEquals("60.00", place(sure).getStringExtra("prices"));
 		waitFor(() -> order(id).getJSONObject("torder").getDouble("jiaoyiAmount") == 60.0);
+		JSONObject first = new JSONObject(call("orderList.api", "userId", id)).getJSONArray("hsahList").getJSONObject(1);
+		assertEquals(65.0, first.getJSONObject("torder").getDouble("jiaoyiAmount"), 0.001);
 		assertEquals("Y", new JSONObject(call("mycouponsother.api", "userId", id)).getJSONArray("MycouponsList")
 				.getJSONObject(1).getString("display"));
+	}
+
+	/** Opens the coupon list; the 2 coupons once listed. */
+	static ListView coupons(OrderSureDetailsActivity sure) {
+		sure.findViewById(R.id.coupon_rl).performClick();
+		ListView coupons = (ListView) sure.findViewById(R.id.discount_listView);
+		waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2);
+		return coupons;
 	}
 
 	static void pick(ListView list, int i) {
