@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class CheckoutTest {
 	}
 
 	/** The activity that a started, built. */
-	static <T extends Activity> T next(Activity a, Class<T> type) {
+	static <T extends Activity> T next(ContextWrapper a, Class<T> type) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
@@ -64,7 +65,7 @@ public class CheckoutTest {
 	}
 
 	/** The confirmation screen once the default address has come. */
-	static OrderSureDetailsActivity sure(Activity from) {
+	static OrderSureDetailsActivity sure(ContextWrapper from) {
 		OrderSureDetailsActivity sure = next(from, OrderSureDetailsActivity.class);
 		waitFor(() -> text(sure, R.id.id_order_userAdd).length() > 0);
 		return sure;
@@ -72,6 +73,7 @@ public class CheckoutTest {
 
 	/** 确认支付: the toast, then the pay screen with the amount payable. */
 	static Intent place(OrderSureDetailsActivity sure) {
+		ShadowToast.reset();
 		sure.findViewById(R.id.btn_surePay).performClick();
 		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sure.isFinishing());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,12 @@ public class ShopcartListActivityTest {
 	public void checksOutTheTickedRows() throws Exception {
 		String id = CheckoutTest.shopper(true);
 		ShopcartListActivity cart = cart(id);
+		row(cart, 1, R.id.btn_payOrder).performClick();
+		OrderSureDetailsActivity one = CheckoutTest.sure(RuntimeEnvironment.getApplication());
+		assertEquals("onepay", one.getIntent().getStringExtra("buytype"));
+		assertEquals("【红富士苹果】x1", text(one, R.id.goodName_listView));
+		assertEquals("￥29.90", text(one, R.id.shouldpay_all));
+
 		cart.findViewById(R.id.id_ib_allselect).performClick();
 		waitFor(() -> "￥94.90".equals(text(cart, R.id.tv_payAll)));
 		cart.findViewById(R.id.btn_payAll).performClick();
