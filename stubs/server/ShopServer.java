@@ -1,6 +1,6 @@
 // The shop server replacement (stubs/server): a stand-in for the app's shop server, on the JDK's
 // HTTP server at 127.0.0.1:8070 (and :80 for picture hosts). It serves each endpoint by the last segment of the path, keeps
-// its data in memory (seeded from data.json) and stands in for the SMS gateway and WeChat pay.
+// its data in memory (seeded from data.json) and stands in for the SMS gateway, the pay server and the courier.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
