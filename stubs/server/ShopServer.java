@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -490,7 +491,7 @@ public class ShopServer {
 			String propertys = p.get("propertys");
 			Map<String, Object> row = null;
 			for (Map<String, Object> c : all(carts, "userId", u.get("id"))) {
-				if (c.get("goodsId").equals(g.get("id")) && c.get("propertys").equals(propertys)) row = c;
+				if (c.get("goodsId").equals(g.get("id")) && Objects.equals(c.get("propertys"), propertys)) row = c;
 			}
 			int n = num(p.get("num")) + (row == null ? 0 : num(row.get("num")));
 			if (n > num(g.get("stock"))) return ret("203", "库存不足");

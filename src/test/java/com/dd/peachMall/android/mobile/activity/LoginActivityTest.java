@@ -26,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	private LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	private ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+	private LoginActivity login = screen.get();
 
 	private void type(int id, String text) {
 		((EditText) login.findViewById(id)).setText(text);
@@ -116,7 +118,9 @@ public class LoginActivityTest {
 		assertTrue(SharePreference.getBooleanData(login, "remember"));
 		assertTrue(login.isFinishing());
 		SharePreference.setBooleanData(login, "remember", false);
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		screen.pause().stop().destroy();
+		screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		login = screen.get();
 		return main.getIntExtra("userId", -1);
 	}
 

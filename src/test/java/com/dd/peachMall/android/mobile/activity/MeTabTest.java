@@ -295,9 +295,8 @@ public class MeTabTest {
 		String id = TestSupport.register(TestSupport.freshPhone(), name);
 		String order = new JSONObject(TestSupport.call("createTorder.api", "userId", id, "goodsId", "1", "num", "2",
 				"propertyInfo", "")).getString("orderNum");
-		// paid as WeChat's server reports it (paycallback.api); /test/pay until the orders branch joins
+		// paid as WeChat's server reports it (paycallback.api)
 		TestSupport.call("paycallback.api", "out_trade_no", order, "result_code", "SUCCESS");
-		TestSupport.call("test/pay?orderNum=" + order);
 		String paid = new JSONObject(TestSupport.call("orderList.api", "userId", id)).getJSONArray("hsahList")
 				.getJSONObject(0).getJSONObject("torder").get("jiaoyiAmount").toString();
 		ListView list = loaded(Robolectric.buildActivity(HeroListActivity.class).setup().get(), R.id.lv_hero_liet);

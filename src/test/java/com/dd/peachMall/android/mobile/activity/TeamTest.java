@@ -45,9 +45,8 @@ public class TeamTest {
 	static String buy(JSONObject u, int num) throws Exception {
 		String ornum = new JSONObject(TestSupport.call("createTorder.api", "userId", u.getString("id"), "goodsId", "5",
 				"num", "" + num, "propertyInfo", "")).getString("orderNum");
-		// paid as WeChat's server tells the shop (paycallback.api), or by the test hook of a server without it
+		// paid as WeChat's server tells the shop (paycallback.api)
 		TestSupport.call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS");
-		TestSupport.call("test/pay?orderNum=" + ornum);
 		return ornum;
 	}
 

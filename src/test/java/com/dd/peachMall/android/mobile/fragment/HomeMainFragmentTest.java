@@ -18,6 +18,7 @@ import com.dd.peachMall.android.mobile.activity.ProductDetailsActivity;
 import com.dd.peachMall.android.mobile.activity.WaresSearchActivity;
 import com.dd.peachMall.android.mobile.util.SharePreference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class HomeMainFragmentTest {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The goods' sales as the server counts them now (other tests' paid orders add to them). */
+	static Object sold(int goodsId) throws Exception {
+		return new JSONObject(TestSupport.call("goods_info.api", "id", "" + goodsId)).getJSONObject("goods").get("sellCount");
 	}
 
 	@Test
@@ -55,11 +61,11 @@ public class HomeMainFragmentTest {
 		assertEquals("水蜜桃 5斤装", text(peach, R.id.weeksell_tv1));
 		assertEquals("￥45", text(peach, R.id.weeksell_nowprice1));
 		assertEquals("￥60", text(peach, R.id.weeksell_preprice1));
-		assertEquals("已售:128", text(peach, R.id.weeksell_count1));
+		assertEquals("已售:" + sold(1), text(peach, R.id.weeksell_count1));
 		View hot = sections.getAdapter().getView(1, null, sections);
 		assertEquals("本周热卖", text(hot, R.id.tv_week));
 		ListView hotGoods = (ListView) hot.findViewById(R.id.groupListView);
-		assertEquals("销售量:256", text(hotGoods.getAdapter().getView(1, null, hotGoods), R.id.groud_goodCount));
+		assertEquals("销售量:" + sold(2), text(hotGoods.getAdapter().getView(1, null, hotGoods), R.id.groud_goodCount));
 
 		sorts.performItemClick(null, 1, 1);
 		Intent next = shadowOf(main).getNextStartedActivity();
