@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,18 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopcartListActivityTest {
 
-	/** A shopper whose cart holds 2 of 核桃仁 (32.5) and 1 of 红富士苹果 (29.9); the cart screen once listed. */
+	/** A shopper whose cart holds 2 of 核桃仁 (32.5) and 1 of 红富士苹果 (29.9); the cart screen after both its loads. */
 	static ShopcartListActivity cart(String id) throws Exception {
 		call("shopping.api", "userId", id, "goodsId", "5", "num", "2", "goodsImg", "http://img.mall.example/goods/walnut1.jpg");
 		call("shopping.api", "userId", id, "goodsId", "2", "num", "1", "goodsImg", "http://img.mall.example/goods/apple1.jpg");
-		ShopcartListActivity cart = Robolectric.buildActivity(ShopcartListActivity.class).setup().get();
-		waitFor(() -> rows(cart).getChildCount() == 2);
+		ActivityController<ShopcartListActivity> c = Robolectric.buildActivity(ShopcartListActivity.class).create();
+		ShopcartListActivity cart = c.get();
+		waitFor(() -> rows(cart).getAdapter() != null);
+		ListAdapter first = rows(cart).getAdapter();
+		c.start().postCreate(null).resume().visible();
+		// onResume loads the cart again; its rows replace the first load's
+		waitFor(() -> rows(cart).getAdapter() != first && rows(cart).getChildCount() == 2);
 		return cart;
 	}
 
