@@ -19,13 +19,10 @@ class Me extends ShopServer {
 		return n;
 	}
 
-	/** What a user has paid for: the amounts of the user's paid orders (states 2 to 4). */
-	static double paid(Object userId) {
+	/** What a user has paid for: the amounts of the user's paid orders. */
+	static double paid(Map<String, Object> u) {
 		double amount = 0;
-		for (Map<String, Object> o : all(orders, "userId", userId)) {
-			int state = num(o.get("state"));
-			if (state >= 2 && state <= 4) amount += money(o.get("jiaoyiAmount"));
-		}
+		for (Map<String, Object> o : Team.paidOrders(u)) amount += money(o.get("jiaoyiAmount"));
 		return amount;
 	}
 
@@ -133,7 +130,7 @@ class Me extends ShopServer {
 		API.put("heroRanking.api", (p, f) -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> u : users) {
-				double amount = paid(u.get("id"));
+				double amount = paid(u);
 				if (amount > 0) rows.add(obj("name", u.get("name"), "img", u.get("headImg"), "amount", amount));
 			}
 			rows.sort((a, b) -> Double.compare(money(b.get("amount")), money(a.get("amount"))));

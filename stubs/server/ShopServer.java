@@ -300,27 +300,18 @@ public class ShopServer {
 			Map<String, Object> u = user(p.get("userId"));
 			if (u == null) return ret("201", "请先登录");
 			Team.figures(u);
-			List<Map<String, Object>> team = all(users, "shareUserId", u.get("id"));
+			List<Map<String, Object>> team = Team.level(u, 1, null);
 			double amount = 0;
 			int count = 0;
 			for (Map<String, Object> member : team) {
-				for (Map<String, Object> o : all(orders, "userId", member.get("id"))) {
-					int state = num(o.get("state"));
-					if (state >= 2 && state <= 4) {
-						amount += money(o.get("jiaoyiAmount"));
-						count++;
-					}
+				for (Map<String, Object> o : Team.paidOrders(member)) {
+					amount += money(o.get("jiaoyiAmount"));
+					count++;
 				}
 			}
 			// the team by level: level 1 are the user's invitees, level n+1 theirs
 			List<Map<String, Object>> levels = new ArrayList<>();
-			List<Map<String, Object>> level = team;
-			while (levels.size() < 3) {
-				levels.add(obj("count", level.size()));
-				List<Map<String, Object>> next = new ArrayList<>();
-				for (Map<String, Object> m : level) next.addAll(all(users, "shareUserId", m.get("id")));
-				level = next;
-			}
+			for (int n = 1; n <= 3; n++) levels.add(obj("count", Team.level(u, n, null).size()));
 			Map<String, Object> bean = obj("reward", u.get("priceYj"), "directors", team.size(),
 					"directorList", levels,
 					"utt", obj("gdAmount", amount, "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
