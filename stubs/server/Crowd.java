@@ -44,19 +44,18 @@ class Crowd extends ShopServer {
 		return out;
 	}
 
-	/** A row of 我的众筹: the project and its supporters (zlist), as many as its limitnum. */
+	/** A row of 我的众筹: the project and its paid supporters (zlist). */
 	static Map<String, Object> joined(Map<String, Object> c, Object userId) {
 		List<Object> zlist = new ArrayList<>();
 		for (Map<String, Object> s : all(all(supports, "cid", c.get("id")), "paid", true)) {
 			zlist.add(pick(s, "userId", "price", "des", "createTime"));
 		}
-		// the seeded supporters, who have no records here
-		while (zlist.size() < num(c.get("limitnum"))) zlist.add(obj());
 		return obj("zhongchou", view(c, userId), "zlist", zlist);
 	}
 
 	static void register() {
 		crowds = list(data.get("crowds"));
+		supports.addAll(list(data.get("supports")));
 		for (Map<String, Object> c : crowds) {
 			c.put("createTime", inDays(-7));
 			c.put("endTime", inDays(num(c.get("days"))));

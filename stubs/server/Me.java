@@ -27,7 +27,7 @@ class Me extends ShopServer {
 	}
 
 	static void register() {
-		// ---- points (api.md section 12) ----
+		// ---- points ----
 		API.put("integralBuy.api", (p, f) -> obj("giftList", data.get("gifts")));
 		// The gift's points come off the usable points; too few usable points are refused.
 		API.put("giftExchange.api", (p, f) -> {
@@ -44,7 +44,7 @@ class Me extends ShopServer {
 			return obj("result", result, "integralUsable", usable, "used", num(u.get("integral")) - usable);
 		});
 
-		// ---- messages (section 13): those the user sent or received, newest first ----
+		// ---- messages: those the user sent or received, newest first ----
 		// Listing a page counts the unread ones, then marks the page's messages to the user read.
 		API.put("mymessage.api", (p, f) -> {
 			Map<String, Object> u = user(p.get("userId"));
@@ -75,7 +75,7 @@ class Me extends ShopServer {
 			return OK;
 		});
 
-		// ---- money (section 11) ----
+		// ---- money ----
 		// The balance and commission as getUser.api sends them.
 		API.put("withdrawals.api", (p, f) -> {
 			Map<String, Object> u = (Map<String, Object>) ((Map<String, Object>) API.get("getUser.api").handle(p, f)).get("user");
@@ -131,7 +131,7 @@ class Me extends ShopServer {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> u : users) {
 				double amount = paid(u);
-				if (amount > 0) rows.add(obj("name", u.get("name"), "img", u.get("headImg"), "amount", amount));
+				if (amount > 0) rows.add(obj("name", u.get("name"), "img", u.get("headImg"), "amount", Team.round(amount)));
 			}
 			rows.sort((a, b) -> Double.compare(money(b.get("amount")), money(a.get("amount"))));
 			return obj("list", rows);

@@ -44,6 +44,8 @@ public class ShopServer {
 	static final Map<String, Handler> TEST = new HashMap<>();
 	static final int PAGE = 10;
 	static final String IMG_HOST = "http://img.mall.example:8070/";
+	// the shop's merchant number at WeChat pay
+	static final String MCH_ID = "8070000001";
 
 	static Map<String, Object> data;
 	static List<Map<String, Object>> goods;
@@ -235,7 +237,7 @@ public class ShopServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	// ---- account (api.md section 4) ----
+	// ---- account ----
 
 	static Map<String, Object> newUser(String tel, String username, String name, String headImg) {
 		int id = ++seq;
@@ -314,7 +316,7 @@ public class ShopServer {
 			for (int n = 1; n <= 3; n++) levels.add(obj("count", Team.level(u, n, null).size()));
 			Map<String, Object> bean = obj("reward", u.get("priceYj"), "directors", team.size(),
 					"directorList", levels,
-					"utt", obj("gdAmount", amount, "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
+					"utt", obj("gdAmount", Team.round(amount), "gdOrders", count, "gdBrokerage", u.get("brokerageAll")));
 			return obj("ret", "200", "user", u, "bean", bean, "messagecount", Me.unread(u.get("id")));
 		});
 		API.put("getUser.api", (p, f) -> {
@@ -340,7 +342,7 @@ public class ShopServer {
 		});
 	}
 
-	// ---- home page and goods (api.md section 5) ----
+	// ---- home page and goods ----
 
 	static Map<String, Object> goodsById(Object id) {
 		return find(goods, "id", id);
@@ -435,7 +437,7 @@ public class ShopServer {
 		});
 	}
 
-	// ---- cart, orders, addresses, collection (api.md sections 6 to 9) ----
+	// ---- cart, orders, addresses, collection ----
 
 	static Map<String, Object> newOrder(Map<String, Object> u, List<Map<String, Object>> lines) {
 		double amount = 0;
@@ -572,13 +574,19 @@ public class ShopServer {
 			return OK;
 		});
 		// The shop's pay server (CommonConfig.payUrl, the root path): the prepay request that WeChat
-		// pay takes for order orderNum of prices yuan, whose payment WeChat's server then reports to
-		// notify_url. The prepay id is new, the signature the stand-in's own.
+		// pay takes for the unpaid goods order or crowdfunding support orderNum, of its stored amount,
+		// whose payment WeChat's server then reports to notify_url. The prepay id is new, the signature
+		// the stand-in's own; an unknown or paid orderNum is refused.
 		API.put("", (p, f) -> {
+			Map<String, Object> o = find(orders, "ornum", p.get("orderNum"));
+			Map<String, Object> s = find(Crowd.supports, "ordernum", p.get("orderNum"));
+			Object amount = o != null && num(o.get("state")) == 1 ? o.get("jiaoyiAmount")
+					: s != null && !(Boolean) s.get("paid") ? s.get("price") : null;
+			if (amount == null) return ret("201", "没有待支付的订单 " + p.get("orderNum"));
 			String time = String.valueOf(System.currentTimeMillis() / 1000);
-			Map<String, Object> req = obj("partnerid", "1900000109", "prepayid", "wx" + time + (++seq), "package", "Sign=WXPay",
+			Map<String, Object> req = obj("partnerid", MCH_ID, "prepayid", "wx" + time + (++seq), "package", "Sign=WXPay",
 					"noncestr", Long.toHexString(random.nextLong()), "timestamp", time);
-			req.put("sign", String.format("%08X", (req.toString() + p.get("prices") + p.get("notify_url")).hashCode()));
+			req.put("sign", String.format("%08X", (req.toString() + money(amount) + p.get("notify_url")).hashCode()));
 			return req;
 		});
 		// WeChat's server reports a payment of goods order out_trade_no (paid when result_code is
@@ -679,7 +687,7 @@ public class ShopServer {
 		});
 	}
 
-	// ---- coupons (api.md section 12) and messages (section 13) ----
+	// ---- coupons and messages ----
 
 	/** A coupon of the seeded type t for the user, valid for the type's days from today. */
 	static Map<String, Object> newCoupon(Object userId, Map<String, Object> t) {
@@ -763,7 +771,8 @@ public class ShopServer {
 			return obj("flag", 3);
 		});
 		// A message to a team member, named by user name: flag 1 to oneself, 2 no such user, 3 sent.
-		// Each picture (Base64, each followed by "§") is kept as an uploaded file.
+		// Each picture (Base64, each followed by "§") gets a new upload/message/ name, kept with the
+		// message; the picture itself is not stored.
 		API.put("savemessage.api", (p, f) -> {
 			Map<String, Object> from = user(p.get("userId"));
 			Map<String, Object> to = find(users, "username", p.get("userName"));

@@ -165,7 +165,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
 		Log.i("YU", "nimei--");
 		switch (resultCode) {
 		case OtherCode:
-			SelectAddressBean.acceptList aList = (SelectAddressBean.acceptList) intent.getSerializableExtra("com.dd.yunshang.addresssel");
+			SelectAddressBean.acceptList aList = (SelectAddressBean.acceptList) intent.getSerializableExtra("other");
 			Log.i("YU", "nimei--" + aList.getCity());
 			break;
 		}

@@ -368,7 +368,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 							if(discountPrice > payAll){//提示该优惠券金额是否满足条件
 								ToastUtil.show(getApplication(), "该优惠券未能满足条件，无法使用", 1300);
 								couponlist.get(index).setCheck(false);
-								typemp = typeg = 0;
+								typemp = 0;
+								typeg = 0;
 								shouldpay_all.setText("￥"+StringUtil.set2Decimal(payAll));
 							}else if(discountPrice <= payAll){	
 								//只有在满足条件下才能减掉
@@ -383,7 +384,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 						else if (couponlist.get(index).isCheck) {
 							cAdapter.clearAllCheck();
 							couponlist.get(index).setCheck(false);
-							typemp = typeg = 0;
+							typemp = 0;
+							typeg = 0;
 							shouldpay_all.setText("￥"+StringUtil.set2Decimal(payAll));
 						}
 					}
@@ -398,7 +400,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 				couponView.setVisibility(View.GONE);
 				blankView.setVisibility(View.VISIBLE);
 				shouldpay_all.setText("￥"+StringUtil.set2Decimal(payAll));
-				typemp = typeg = 0;
+				typemp = 0;
+				typeg = 0;
 				zanwu.setVisibility(View.GONE);
 				isClick = false;
 			}

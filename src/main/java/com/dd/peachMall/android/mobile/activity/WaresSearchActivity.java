@@ -148,6 +148,7 @@ public class WaresSearchActivity extends FragmentActivity implements View.OnClic
 			search_zonghetv.setSelected(true); 
 			showSelectedImg(search_zonghetv, zongheImg, redView1);
 			search_orientationtv.setBackground(getResources().getDrawable(R.drawable.all_product2));
+			isCheck=true;
 			isChange=false;
 			if(zongheFragment==null){
 				zongheFragment=new OrderByZongheFragment();
@@ -167,6 +168,7 @@ public class WaresSearchActivity extends FragmentActivity implements View.OnClic
 			search_selltv.setSelected(true);
 			showSelected(search_selltv, redView2);
 			search_orientationtv.setBackground(getResources().getDrawable(R.drawable.all_product2));
+			isCheck=true;
 			isChange=false;
 			if(sellFragment==null){
 				sellFragment= new OrderBySellCountFragment(); 
@@ -188,6 +190,7 @@ public class WaresSearchActivity extends FragmentActivity implements View.OnClic
 				search_pricetv.setSelected(true);
 				showSelected(search_pricetv, redView3);
 				search_orientationtv.setBackground(getResources().getDrawable(R.drawable.all_product2));
+				isCheck=true;
 				if (isChange) {
 					isChange=false;
 					priceImg.setBackground(getResources().getDrawable(R.drawable.bypriceup));
@@ -215,6 +218,7 @@ public class WaresSearchActivity extends FragmentActivity implements View.OnClic
 			search_niceaccesstv.setSelected(true);
 			showSelected(search_niceaccesstv, redView4);
 			search_orientationtv.setBackground(getResources().getDrawable(R.drawable.all_product2));
+			isCheck=true;
 			isChange=false;
 			if(niceFragment==null){
 				niceFragment= new OrderByNiceAccessFragment(); 

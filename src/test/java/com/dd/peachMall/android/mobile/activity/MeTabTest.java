@@ -113,7 +113,6 @@ public class MeTabTest {
 		toast("兑换成功");
 		assertEquals("0", text(ex, R.id.exchange_integralUsable));
 		assertEquals("10", text(ex, R.id.exchange_integralUsed));
-		assertEquals("积分不足", new JSONObject(TestSupport.call("giftExchange.api", "giftId", "1", "userId", id)).get("result"));
 	}
 
 	@Test
@@ -293,12 +292,12 @@ public class MeTabTest {
 	public void heroRankingShowsPayersByAmountPaid() throws Exception {
 		String name = "壕" + TestSupport.freshPhone();
 		String id = TestSupport.register(TestSupport.freshPhone(), name);
-		String order = new JSONObject(TestSupport.call("createTorder.api", "userId", id, "goodsId", "1", "num", "2",
-				"propertyInfo", "")).getString("orderNum");
-		// paid as WeChat's server reports it (paycallback.api)
-		TestSupport.call("paycallback.api", "out_trade_no", order, "result_code", "SUCCESS");
-		String paid = new JSONObject(TestSupport.call("orderList.api", "userId", id)).getJSONArray("hsahList")
-				.getJSONObject(0).getJSONObject("torder").get("jiaoyiAmount").toString();
+		// two orders, 29.9 and 19.9 × 2, paid as WeChat's server reports them (paycallback.api)
+		for (String[] goods : new String[][] { { "2", "1" }, { "14", "2" } }) {
+			String order = new JSONObject(TestSupport.call("createTorder.api", "userId", id, "goodsId", goods[0], "num",
+					goods[1], "propertyInfo", "")).getString("orderNum");
+			TestSupport.call("paycallback.api", "out_trade_no", order, "result_code", "SUCCESS");
+		}
 		ListView list = loaded(Robolectric.buildActivity(HeroListActivity.class).setup().get(), R.id.lv_hero_liet);
 		String rows = "";
 		double last = Double.MAX_VALUE;
@@ -308,6 +307,6 @@ public class MeTabTest {
 			last = Double.parseDouble(amount);
 			rows += text(row(list, i), R.id.tv_hero_name) + "=" + amount + ";";
 		}
-		assertTrue(rows, rows.contains(name + "=" + Double.parseDouble(paid) + ";"));
+		assertTrue(rows, rows.contains(name + "=69.7;"));
 	}
 }

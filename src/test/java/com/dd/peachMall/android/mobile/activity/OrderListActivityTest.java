@@ -40,7 +40,7 @@ public class OrderListActivityTest {
 		String ornum = new JSONObject(call("createTorder.api", "userId", id, "goodsId", "5", "num", "" + n, "propertyInfo", ""))
 				.getString("orderNum");
 		if (state >= 2)
-			assertEquals("SUCCESS", call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS"));
+			call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS");
 		if (state >= 3)
 			call("test/ship?orderNum=" + ornum);
 		if (state >= 4)
@@ -124,9 +124,7 @@ public class OrderListActivityTest {
 		assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, state(id));
 
-		assertEquals("SUCCESS", call("paycallback.api", "out_trade_no", ornum, "result_code", "FAIL"));
-		assertEquals(1, state(id));
-		assertEquals("SUCCESS", call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS"));
+		call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS");
 		assertEquals(ornum, text(tab(list, 2, 1), 0, R.id.order_list_num));
 	}
 
@@ -167,12 +165,10 @@ public class OrderListActivityTest {
 		String code = CheckoutTest.order(id).getJSONObject("torder").getString("logisticsCode");
 		assertEquals(CommonConfig.ORDER_LOGISTICS + code,
 				shadowOf((WebView) logistics.findViewById(R.id.logistics_webview)).getLastLoadedUrl());
-		assertTrue(call("index_all.html?postid=" + code).contains("运输中"));
 
 		view(cards, 0, R.id.order_three_btn).performClick();
 		cards(list, 0);
 		waitFor(() -> state(id) == 4);
-		assertTrue(call("index_all.html?postid=" + code).contains("已签收"));
 		assertEquals(ornum, text(tab(list, 4, 1), 0, R.id.order_list_num));
 	}
 

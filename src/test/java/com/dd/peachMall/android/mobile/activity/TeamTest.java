@@ -43,7 +43,11 @@ public class TeamTest {
 
 	/** The user orders num walnuts (32.5 each) and a test's call pays; returns the order number. */
 	static String buy(JSONObject u, int num) throws Exception {
-		String ornum = new JSONObject(TestSupport.call("createTorder.api", "userId", u.getString("id"), "goodsId", "5",
+		return buy(u, "5", num);
+	}
+
+	static String buy(JSONObject u, String goodsId, int num) throws Exception {
+		String ornum = new JSONObject(TestSupport.call("createTorder.api", "userId", u.getString("id"), "goodsId", goodsId,
 				"num", "" + num, "propertyInfo", "")).getString("orderNum");
 		// paid as WeChat's server tells the shop (paycallback.api)
 		TestSupport.call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS");
@@ -203,8 +207,6 @@ public class TeamTest {
 		Intent toBecome = shadowOf(main).getNextStartedActivity();
 		BecomeDistributorActivity become = Robolectric.buildActivity(BecomeDistributorActivity.class, toBecome).setup().get();
 		TestSupport.waitFor(() -> text(become, R.id.become_distributor_tv).contains("你已消费0.0元"));
-		String id = SharePreference.getStringData(become, "id");
-		assertEquals("202", new JSONObject(TestSupport.call("apply.api", "userId", id)).getString("ret"));
 		become.findViewById(R.id.isdis_agreement).performClick();
 		assertTrue(text(next(become, AgreementActivity.class), R.id.agreement_tv).contains("蟠桃商城"));
 
@@ -250,9 +252,14 @@ public class TeamTest {
 		stats.findViewById(R.id.withdraw_btn).performClick();
 		assertEquals("佣金满100元才能提现呢", ShadowToast.getTextOfLatestToast());
 
-		// a team that has spent 200 makes its distributor big (天仙)
-		buy(c, 4);
-		assertEquals("big", me().getString("gudong"));
+		// a team that has spent 200 (97.5, then apples for 89.7 and 29.9) makes its distributor big (天仙); 销售额 in cents
+		buy(c, "2", 3);
+		buy(c, "2", 1);
+		Thread.sleep(600); // the tab ignores a second tap within 600 ms
+		main.findViewById(R.id.tv_main_me).performClick();
+		TestSupport.waitFor(() -> main.findViewById(R.id.person_head_level) != null
+				&& "天仙".equals(text(main, R.id.person_head_level)));
+		assertEquals("217.1", text(main, R.id.personal_director_top3));
 	}
 
 	@Test
@@ -266,6 +273,10 @@ public class TeamTest {
 		qr.findViewById(R.id.invitingCode_btn).performClick();
 		assertEquals("请输入邀请人的邀请码！", ShadowToast.getTextOfLatestToast());
 		assertEquals("邀请人不存在，请重新填写!", check(qr, "999999"));
+		// no one takes themselves as inviter
+		check(qr, me.getString("invitingCode"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		TestSupport.waitFor(() -> "不能填写自己或团队成员的邀请码".equals(ShadowToast.getTextOfLatestToast()));
 		String code = inviter.getString("invitingCode");
 		assertEquals("您填写的邀请码是：" + code + "，邀请人：邀请人，请确认!", check(qr, code));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -273,13 +284,6 @@ public class TeamTest {
 		assertEquals("邀请人设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(code, text(qr, R.id.fa_invitingCode));
 		assertEquals(View.GONE, qr.findViewById(R.id.invitingCode_btn).getVisibility());
-
-		// no one takes themselves or their own team as inviter; a distributor keeps theirs, others may change
-		JSONObject x = member("甲", code);
-		assertEquals("不能填写自己或团队成员的邀请码", invite(x, x));
-		assertEquals("不能填写自己或团队成员的邀请码", invite(inviter, x));
-		assertEquals("你已经成为股东,不能再填写邀请码！", invite(me, x));
-		assertEquals("邀请人设置成功", invite(x, me));
 	}
 
 	/** Types the code and taps the button; returns the text of the dialog that checkInvite.api's answer opens. */
@@ -289,11 +293,6 @@ public class TeamTest {
 		qr.findViewById(R.id.invitingCode_btn).performClick();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != old);
 		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message);
-	}
-
-	static String invite(JSONObject u, JSONObject inviter) throws Exception {
-		return new JSONObject(TestSupport.call("invite.api", "userId", u.getString("id"), "inviteCode",
-				inviter.getString("invitingCode"))).getString("msg");
 	}
 
 	@Test

@@ -106,6 +106,9 @@ public class WaresSearchActivityTest {
 		assertEquals("芒果干 200g", names(a).get(10));
 		assertEquals(Arrays.asList("松子 150g", "腰果 250g", "红枣 500g"), tab(a, R.id.niceAccess_tv, "松子 150g"));
 		assertEquals(Arrays.asList("开心果 200g", "腰果 250g", "巴旦木 250g"), tab(a, R.id.zonghe_ll, "开心果 200g"));
+		// a new tab shows the list, and one tap brings the grid back
+		a.findViewById(R.id.orientation_ll).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.ssproduct_gridView).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
