@@ -292,12 +292,9 @@ public class MeTabTest {
 	public void heroRankingShowsPayersByAmountPaid() throws Exception {
 		String name = "壕" + TestSupport.freshPhone();
 		String id = TestSupport.register(TestSupport.freshPhone(), name);
-		// two orders, 29.9 and 19.9 × 2, paid as WeChat's server reports them (paycallback.api)
-		for (String[] goods : new String[][] { { "2", "1" }, { "14", "2" } }) {
-			String order = new JSONObject(TestSupport.call("createTorder.api", "userId", id, "goodsId", goods[0], "num",
-					goods[1], "propertyInfo", "")).getString("orderNum");
-			TestSupport.call("paycallback.api", "out_trade_no", order, "result_code", "SUCCESS");
-		}
+		// two paid orders, 29.9 and 19.9 × 2
+		TeamTest.buy(id, "2", 1);
+		TeamTest.buy(id, "14", 2);
 		ListView list = loaded(Robolectric.buildActivity(HeroListActivity.class).setup().get(), R.id.lv_hero_liet);
 		String rows = "";
 		double last = Double.MAX_VALUE;

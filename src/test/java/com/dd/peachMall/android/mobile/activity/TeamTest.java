@@ -43,11 +43,11 @@ public class TeamTest {
 
 	/** The user orders num walnuts (32.5 each) and a test's call pays; returns the order number. */
 	static String buy(JSONObject u, int num) throws Exception {
-		return buy(u, "5", num);
+		return buy(u.getString("id"), "5", num);
 	}
 
-	static String buy(JSONObject u, String goodsId, int num) throws Exception {
-		String ornum = new JSONObject(TestSupport.call("createTorder.api", "userId", u.getString("id"), "goodsId", goodsId,
+	static String buy(String userId, String goodsId, int num) throws Exception {
+		String ornum = new JSONObject(TestSupport.call("createTorder.api", "userId", userId, "goodsId", goodsId,
 				"num", "" + num, "propertyInfo", "")).getString("orderNum");
 		// paid as WeChat's server tells the shop (paycallback.api)
 		TestSupport.call("paycallback.api", "out_trade_no", ornum, "result_code", "SUCCESS");
@@ -253,8 +253,8 @@ public class TeamTest {
 		assertEquals("佣金满100元才能提现呢", ShadowToast.getTextOfLatestToast());
 
 		// a team that has spent 200 (97.5, then apples for 89.7 and 29.9) makes its distributor big (天仙); 销售额 in cents
-		buy(c, "2", 3);
-		buy(c, "2", 1);
+		buy(c.getString("id"), "2", 3);
+		buy(c.getString("id"), "2", 1);
 		Thread.sleep(600); // the tab ignores a second tap within 600 ms
 		main.findViewById(R.id.tv_main_me).performClick();
 		TestSupport.waitFor(() -> main.findViewById(R.id.person_head_level) != null
