@@ -20,11 +20,13 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +60,8 @@ public class ShopServer {
 	static final List<Map<String, Object>> coupons = new ArrayList<>();
 	static final List<Map<String, Object>> messages = new ArrayList<>();
 	static final Map<String, String> smsCodes = new HashMap<>();
+	/** Endpoints whose next call fails with 503, as a network failure would reach the app (test/fail?api=NAME). */
+	static final Set<String> failing = new HashSet<>();
 	static final Map<Object, LocalDate> signDays = new HashMap<>();
 	static final Random random = new Random();
 	static int seq;
@@ -105,7 +109,12 @@ public class ShopServer {
 			}
 			System.out.println(ex.getRequestMethod() + " " + path + " " + p + (files.isEmpty() ? "" : " files " + files.keySet()));
 			boolean test = path.startsWith("/test/");
-			Handler h = (test ? TEST : API).get(path.substring(path.lastIndexOf('/') + 1));
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			if (!test && failing.remove(name)) {
+				reply(ex, 503, "text/plain;charset=UTF-8", "unavailable".getBytes(UTF_8));
+				return;
+			}
+			Handler h = (test ? TEST : API).get(name);
 			if (h == null) {
 				reply(ex, 404, "application/json;charset=UTF-8", Json.write(ret("404", "no such endpoint")).getBytes(UTF_8));
 				return;
@@ -263,6 +272,10 @@ public class ShopServer {
 			return OK;
 		});
 		TEST.put("smsCode", (p, f) -> String.valueOf(smsCodes.get(p.get("tel"))));
+		TEST.put("fail", (p, f) -> {
+			failing.add(p.get("api"));
+			return OK;
+		});
 		API.put("login.api", (p, f) -> {
 			Map<String, Object> u = find(users, "tel", p.get("tel"));
 			if (u == null) return ret("201", "该手机号码还没注册");
