@@ -541,7 +541,7 @@ public class ShopServer {
 			List<Map<String, Object>> lines = new ArrayList<>();
 			for (String id : String.valueOf(p.get("carIds")).split(",")) {
 				Map<String, Object> c = find(all(carts, "userId", u.get("id")), "id", id.trim());
-				// the cart's select-all sends each id twice
+				// an id named twice counts once
 				if (c == null || rows.contains(c)) continue;
 				rows.add(c);
 				lines.add(line(goodsById(c.get("goodsId")), num(c.get("num")), (String) c.get("propertys")));

@@ -31,6 +31,7 @@ public class CrowdfoundActivity extends FragmentActivity implements
 		HttpHelper.init();
 		initData();
 		fManager = getSupportFragmentManager();
+		crowdfoundFragment = (CrowdfoundFragment) fManager.findFragmentById(R.id.ly_content);
 		initTextView();
 		tv_crowdfound.performClick();
 	

@@ -62,6 +62,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				hideAllFragment(fTransaction);
 				if (isDistributor && !TextUtils.isEmpty(tel)) {
 					distributortv.setText("分销商");
+					if (becomeFragment != null) {
+						fTransaction.remove(becomeFragment);
+					}
 					becomeFragment = new DistributorFragment();
 					fTransaction.add(R.id.ly_content, becomeFragment);
 				} else {
@@ -220,6 +223,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			hideAllFragment(fTransaction);
 			setSelected();
 			tv_me.setSelected(true);
+			if (meFragment != null) {
+				fTransaction.remove(meFragment);
+			}
 				meFragment = new PersonalFragment();
 				fTransaction.add(R.id.ly_content, meFragment);
 			break;

@@ -114,7 +114,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 textView1.setSelected(true);
                 showSelected(textView1, view1);
                 orderAll = new OrderAllFragment(); // 全部
-                ft.add(R.id.order_list_frament, orderAll);
+                ft.replace(R.id.order_list_frament, orderAll);
                 break;
             case R.id.order_list_topay:
                 statu = 2;
@@ -123,7 +123,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 textView2.setSelected(true);
                 showSelected(textView2, view2);
                 orderTopay = new OrderTopayFragment();
-                ft.add(R.id.order_list_frament, orderTopay);
+                ft.replace(R.id.order_list_frament, orderTopay);
                 break;
             case R.id.order_list_delivery:
                 statu = 3;
@@ -132,7 +132,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 textView3.setSelected(true);
                 showSelected(textView3, view3);
                 orderDelivery = new OrderDeliveryFragment();
-                ft.add(R.id.order_list_frament, orderDelivery);
+                ft.replace(R.id.order_list_frament, orderDelivery);
                 break;
             case R.id.order_list_receipt:
                 statu = 4;
@@ -141,7 +141,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 textView4.setSelected(true);
                 showSelected(textView4, view4);
                 orderReceipt = new OrderReceiptFragment();
-                ft.add(R.id.order_list_frament, orderReceipt);
+                ft.replace(R.id.order_list_frament, orderReceipt);
                 break;
             case R.id.order_list_comment:
                 statu = 5;
@@ -150,7 +150,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 textView5.setSelected(true);
                 showSelected(textView5, view5);
                 orderComment = new OrderCommentFragment();
-                ft.add(R.id.order_list_frament, orderComment);
+                ft.replace(R.id.order_list_frament, orderComment);
                 break;
         }
         // Allows the commit even after instance state is saved, where commit() would throw;

@@ -203,6 +203,12 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 			order_pricePay.setText("￥"+df.format(payAll));
 			shouldpay_all.setText("￥"+df.format(payAll));
 		}
+		//应付总额已按原价显示，清除已选的优惠券
+		typemp = 0;
+		typeg = 0;
+		if (cAdapter != null) {
+			cAdapter.clearAllCheck();
+		}
 
 		//获取默认地址
 		emptyLayout.setErrorType(2);
@@ -532,6 +538,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				dialog.dismiss();
 				System.out.println("购物车结算生成订单失败咯");
 				emptyLayout.setErrorType(1);
 
@@ -539,6 +546,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				dialog.dismiss();
 				try {
 					String con = info.result;
 					JSONObject object = new JSONObject(con);
@@ -631,12 +639,14 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				dialog.dismiss();
 				emptyLayout.setErrorType(1);
 				System.out.println("立即购买创建订单失败啦");
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				dialog.dismiss();
 				try {
 					String con = info.result;
 					JSONObject object = new JSONObject(con);
@@ -722,7 +732,9 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		initData();
+		if (resultCode != 103) {//未选择地址时重新获取默认地址
+			initData();
+		}
 		switch (resultCode) {
 		case 103:
 			SelectAddressBean.acceptList aaa = (SelectAddressBean.acceptList) data.getSerializableExtra("com.dd.yunshang.addresssel");

@@ -533,6 +533,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 			
 			break;
 		case R.id.tv_inshopcart://添加至购物车
+			if(proSortList==null){//商品详情尚未加载
+				return;
+			}
 			//当属性为0时，则添加购物车
 			if(!TextUtils.isEmpty(et_count.getText().toString())&&!et_count.getText().toString().equals("0")){
 				
@@ -638,6 +641,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 
 			break;
 		case R.id.tv_shopnow://立即购买
+			if(proSortList==null){//商品详情尚未加载
+				return;
+			}
 			//当商品属性为0时，则无需选择属性规格，直接购买
 			if(!TextUtils.isEmpty(et_count.getText().toString())&&!et_count.getText().toString().equals("0")){
 				//如果为空就按照默认第一个购买
@@ -691,6 +697,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 		case R.id.product_share:
 			saveImgSD();
 			showShare(goodsId,product_goods_name,img);
+			break;
 		case R.id.img_error_layout:
 			initData();
 			break;
@@ -699,6 +706,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 			startActivity(i);
 			break;
 		case R.id.btn_jian:
+			if(TextUtils.isEmpty(et_count.getText().toString())){//数量为空时按0计
+				et_count.setText("0");
+			}
 			int numa =Integer.parseInt(et_count.getText().toString())-1;
 			if(numa<1){
 				btn_jian.setClickable(false);
@@ -709,6 +719,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 			}
 			break;
 		case R.id.btn_add:
+			if(TextUtils.isEmpty(et_count.getText().toString())){//数量为空时按0计
+				et_count.setText("0");
+			}
 			int num =Integer.parseInt(et_count.getText().toString())+1;
 			if(num>0){
 				btn_jian.setClickable(true);

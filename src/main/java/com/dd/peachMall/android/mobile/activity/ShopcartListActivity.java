@@ -330,6 +330,7 @@ public class ShopcartListActivity extends BaseActivity implements
 			cartList = (List<ShopcartListBean>) intent.getBundleExtra(
 					"BEANLIST").getSerializable("LIST");
 
+			idBuffer.setLength(0);
 			for (int i = 0; i < cartList.size(); i++) {
 				carIds = String.valueOf(cartList.get(i).getId());
 				idBuffer.append(carIds).append(",");

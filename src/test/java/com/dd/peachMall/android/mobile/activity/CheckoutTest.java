@@ -3,6 +3,7 @@ package com.dd.peachMall.android.mobile.activity;
 import static com.dd.peachMall.android.mobile.TestSupport.call;
 import static com.dd.peachMall.android.mobile.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,13 +140,47 @@ public class CheckoutTest {
 		assertEquals("65.00", place(sure).getStringExtra("prices"));
 
 		sure = sure(buy(5, "2"));
-		pick(coupons(sure), 1);
+		coupons = coupons(sure);
+		pick(coupons, 1);
+		// back from the address list the total and the coupon start again; a chosen address keeps both
+		address(sure, false);
+		assertEquals("￥65.00", text(sure, R.id.shouldpay_all));
+		pick(coupons, 1);
+		address(sure, true);
+		assertEquals("￥60.00", text(sure, R.id.shouldpay_all));
 		assertEquals("60.00", place(sure).getStringExtra("prices"));
 		waitFor(() -> order(id).getJSONObject("torder").getDouble("jiaoyiAmount") == 60.0);
 		JSONObject first = new JSONObject(call("orderList.api", "userId", id)).getJSONArray("hsahList").getJSONObject(1);
 		assertEquals(65.0, first.getJSONObject("torder").getDouble("jiaoyiAmount"), 0.001);
 		assertEquals("Y", new JSONObject(call("mycouponsother.api", "userId", id)).getJSONArray("MycouponsList")
 				.getJSONObject(1).getString("display"));
+	}
+
+	@Test
+	public void aRefusedOrFailedOrderClosesTheProgressDialog() throws Exception {
+		shopper(true);
+		OrderSureDetailsActivity sure = sure(buy(5, "101"));
+		sure.findViewById(R.id.btn_surePay).performClick();
+		waitFor(() -> "核桃仁 500g 库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		OrderSureDetailsActivity again = sure(buy(5, "1"));
+		call("test/fail?api=createTorder.api");
+		again.findViewById(R.id.btn_surePay).performClick();
+		waitFor(() -> again.findViewById(R.id.sure_error_layout).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Opens the address list from sure, then chooses its one address or goes back; sure gets the result. */
+	static void address(OrderSureDetailsActivity sure, boolean choose) {
+		sure.findViewById(R.id.order_selectAddress).performClick();
+		ShadowActivity.IntentForResult toList = shadowOf(sure).getNextStartedActivityForResult();
+		AddressSelectActivity list = AddressSelectActivityTest.open(toList.intent, 1).get();
+		if (choose)
+			AddressSelectActivityTest.row(list, 0).findViewById(R.id.id_add_selectbtn).performClick();
+		else
+			list.onBackPressed();
+		shadowOf(sure).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 	}
 
 	/** Opens the coupon list; the 2 coupons once listed. */

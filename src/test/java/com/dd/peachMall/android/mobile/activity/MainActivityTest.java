@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +80,12 @@ public class MainActivityTest {
 		ListView levels = (ListView) main.findViewById(R.id.personal_main_lv);
 		assertEquals(3, levels.getAdapter().getCount());
 		assertEquals("1人", ((TextView) levels.getAdapter().getView(0, null, levels).findViewById(android.R.id.text2)).getText());
+
+		// tapped again past the 600 ms double-tap guard, the tab holds one personal page beside the home page
+		Thread.sleep(600);
+		main.findViewById(R.id.tv_main_me).performClick();
+		TestSupport.waitFor(() -> "小桃".equals(text(main, R.id.person_head_name)));
+		assertEquals(2, ((ViewGroup) main.findViewById(R.id.ly_content)).getChildCount());
 	}
 
 	static String text(MainActivity main, int id) {

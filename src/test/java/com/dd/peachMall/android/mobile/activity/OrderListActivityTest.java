@@ -108,6 +108,7 @@ public class OrderListActivityTest {
 		assertEquals("￥130.00", text(all, 0, R.id.order_list_money));
 		for (int tab = 1; tab <= 4; tab++)
 			assertEquals(ornums[tab - 1], text(tab(list, tab, 1), 0, R.id.order_list_num));
+		assertEquals(1, ((ViewGroup) list.findViewById(R.id.order_list_frament)).getChildCount());
 	}
 
 	@Test

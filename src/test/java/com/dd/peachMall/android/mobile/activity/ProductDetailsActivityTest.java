@@ -1,6 +1,8 @@
 package com.dd.peachMall.android.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.dd.peachMall.android.mobile.R;
 import com.dd.peachMall.android.mobile.TestSupport;
 import com.dd.peachMall.android.mobile.util.SharePreference;
+import com.dd.peachMall.android.mobile.view.EmptyLayout;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -121,6 +124,13 @@ public class ProductDetailsActivityTest {
 		((EditText) p.findViewById(R.id.et_count)).setText("0");
 		p.findViewById(R.id.tv_inshopcart).performClick();
 		assertEquals("请先输入购买的数量", ShadowToast.getTextOfLatestToast());
+		EditText count = (EditText) p.findViewById(R.id.et_count);
+		count.setText("");
+		p.findViewById(R.id.btn_add).performClick();
+		assertEquals("1", count.getText().toString());
+		count.setText("");
+		p.findViewById(R.id.btn_jian).performClick();
+		assertEquals("1", count.getText().toString());
 
 		((EditText) p.findViewById(R.id.et_count)).setText("1");
 		View group = row(p.getWindow().getDecorView(), R.id.canshu_listView, 0);
@@ -139,10 +149,22 @@ public class ProductDetailsActivityTest {
 	}
 
 	@Test
+	public void buyButtonsWaitForTheDetails() throws Exception {
+		TestSupport.call("test/fail?api=goods_info.api");
+		ProductDetailsActivity p = Robolectric.buildActivity(ProductDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("goodsId", 5)).setup().get();
+		TestSupport.waitFor(() -> ((EmptyLayout) p.findViewById(R.id.product_error_layout)).isLoadError());
+		p.findViewById(R.id.tv_inshopcart).performClick();
+		p.findViewById(R.id.tv_shopnow).performClick();
+		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
 	public void shareTheProduct() {
 		ProductDetailsActivity p = open(1);
 		OnekeyShare.lastShown = null;
 		p.findViewById(R.id.product_share).performClick();
+		assertEquals(View.GONE, p.findViewById(R.id.product_error_layout).getVisibility());
 		OnekeyShare share = OnekeyShare.lastShown;
 		assertEquals("商城", share.title);
 		assertEquals("水蜜桃 5斤装", share.text);

@@ -94,6 +94,7 @@ public class ShopcartListActivityTest {
 		cart.findViewById(R.id.btn_payAll).performClick();
 		OrderSureDetailsActivity sure = CheckoutTest.sure(cart);
 		assertEquals("carallpay", sure.getIntent().getStringExtra("buytype"));
+		assertEquals(2, sure.getIntent().getStringExtra("carIds").split(",").length);
 		assertEquals("【核桃仁 500g】x2\n【红富士苹果】x1\n", text(sure, R.id.goodName_listView));
 		assertEquals("￥94.90", text(sure, R.id.shouldpay_all));
 
