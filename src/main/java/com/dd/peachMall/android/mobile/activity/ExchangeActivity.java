@@ -80,6 +80,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				emptyLayout.setErrorType(1);
 				
 			}
 

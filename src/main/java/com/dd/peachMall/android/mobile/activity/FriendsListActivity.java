@@ -153,8 +153,8 @@ public class FriendsListActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_friends_sure:
 			//选中了朋友赠送
-			if (mAdapter.getCheck()!=-1) {
-				String userid = ((List) mList.get(mAdapter.getCheck())).get(0)+"";			
+			if (mAdapter != null && mAdapter.getCheck()!=-1) {
+				String userid = ((List) mAdapter.getItem(mAdapter.getCheck())).get(0)+"";			
 				System.out.println(userid+"==1");
 				userid = userid.substring(0,userid.length()-2);
 				System.out.println(userid+"==2");

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -279,8 +280,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initBroact() {
         IntentFilter filter = new IntentFilter(ACTION_NAME);
         IntentFilter filter1 = new IntentFilter(ACTION_CANCEL);
-        registerReceiver(receiver, filter);
-        registerReceiver(receiver, filter1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, filter1, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter1);
+        }
         IntentFilter finiFilter = new IntentFilter();
         finiFilter.addAction("toFinishLogin");
         registerReceiver(reFinish, finiFilter);
@@ -304,6 +310,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 System.out.println("登录获取失败，网络连接异常，请检查网络");
+                LoadingDialog.closeLoadingDialog();
+                ToastUtil.show(mContext, "登录失败，网络连接异常，请检查网络", 1000);
             }
         });
     }

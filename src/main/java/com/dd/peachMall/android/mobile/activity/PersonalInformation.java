@@ -461,10 +461,14 @@ public class PersonalInformation extends BaseAdressActivity implements
 					e.printStackTrace();
  				}
 			}
+			else
+				onFailure(statusCode, headers, responseBody, null);
 		}
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Log.i("YU", "上传头像失败");
+			LoadingDialog.closeLoadingDialog();
+			ToastUtil.show(context, "上传头像失败，请稍候再试", 1000);
 		}
 
 		private void parse(String json) throws JSONException {
@@ -546,6 +550,7 @@ public class PersonalInformation extends BaseAdressActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("onFailure" + msg);
+						ToastUtil.show(context, "修改失败，网络连接异常，请重试", 1000);
 					}
 
 					@Override

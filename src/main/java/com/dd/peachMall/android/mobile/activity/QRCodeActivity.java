@@ -177,6 +177,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String string=arg0.result;
 				System.out.println(string);
+				if (isFinishing()) return;
 				parse(string);
 			}
 			private void parse(String string) {
@@ -271,6 +272,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 		});
 	}
 	public SpannableStringBuilder setRedColor(int id, String string) {
+		if (string == null) string = "";
 		String str = String.format(getResources().getString(id), string);
 		SpannableStringBuilder style = null;
 		int textLength1 = string.length();

@@ -165,6 +165,8 @@ public class WithdrawChoActivity extends BaseActivity implements
 			Toast.makeText(this, "账号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(price)) {
 			Toast.makeText(this, "金额不能为空", Toast.LENGTH_SHORT).show();
+		} else if (!price.matches("\\d+\\.?\\d*|\\.\\d+")) {
+			Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 		} else {
 			Double newprice = Double.valueOf(price);
 			if (newprice > priceFy) {
@@ -196,6 +198,7 @@ public class WithdrawChoActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
 						// 获取数据失败
+						Toast.makeText(getApplicationContext(), "提现申请提交失败，请稍候再试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -87,6 +87,12 @@ public class LoginActivityTest {
 		TestSupport.waitFor(() -> "该手机号码还没注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(SharePreference.getBooleanData(login, "remember"));
+		// a lost connection closes the loading dialog and says so
+		TestSupport.call("test/fail?api=login.api");
+		login.findViewById(R.id.id_loginBtn).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> "登录失败，网络连接异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.dd.peachMall.android.mobile.R;
 import com.dd.peachMall.android.mobile.TestSupport;
 import com.dd.peachMall.android.mobile.util.SharePreference;
+import com.dd.peachMall.android.mobile.view.EmptyLayout;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -103,7 +104,12 @@ public class MeTabTest {
 	public void exchangesPointsForAGiftAndRefusesTooFew() throws Exception {
 		String id = signIn("积分君");
 		TestSupport.call("qiandao.api", "userId", id);
+		// a lost connection shows the error cover, whose tap loads again
+		TestSupport.call("test/fail?api=userIndex.api");
 		ExchangeActivity ex = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+		EmptyLayout cover = (EmptyLayout) ex.findViewById(R.id.error_layout);
+		TestSupport.waitFor(() -> cover.isLoadError());
+		click(ex, R.id.img_error_layout);
 		ListView gifts = loaded(ex, R.id.exchange_lv);
 		assertEquals("10", text(ex, R.id.exchange_integralUsable));
 		assertEquals("保温杯", text(row(gifts, 1), R.id.exchange_name));
@@ -165,7 +171,8 @@ public class MeTabTest {
 		WithdrawChoActivity w = Robolectric.buildActivity(WithdrawChoActivity.class, start).setup().get();
 		Object[][] steps = { { 0, "", "名字不能为空" }, { R.id.choose_name_edt, "张三", "提现类型不能为空" },
 				{ R.id.ll_choose_type, "", "请输入正确的手机号码" }, { R.id.choose_phone_edt, TestSupport.freshPhone(), "账号不能为空" },
-				{ R.id.choose_number_edt, "zfb" + id, "金额不能为空" }, { R.id.choose_price_edt, "80", "提交金额不能超过余额哦！" },
+				{ R.id.choose_number_edt, "zfb" + id, "金额不能为空" }, { R.id.choose_price_edt, ".", "请输入正确的金额" },
+				{ R.id.choose_price_edt, "80", "提交金额不能超过余额哦！" },
 				{ R.id.choose_price_edt, "30", "申请已提交，请耐心等待..." } };
 		for (Object[] step : steps) {
 			View field = w.findViewById((Integer) step[0]);
@@ -181,6 +188,16 @@ public class MeTabTest {
 		assertEquals("支付宝", text(row(history, 0), R.id.withdraw_way_platform));
 		assertEquals("30.0", text(row(history, 0), R.id.withdraw_account_money));
 		assertEquals("提现中", text(row(history, 0), R.id.withdraw_state));
+		// a request lost on the way is reported
+		TestSupport.call("test/fail?api=wdApply.api");
+		WithdrawChoActivity again = Robolectric.buildActivity(WithdrawChoActivity.class, start).setup().get();
+		for (Object[] step : steps) {
+			View field = again.findViewById((Integer) step[0]);
+			if (field instanceof EditText) ((EditText) field).setText((String) step[1]);
+			else if (field != null) PersonalInformationTest.pick(again, R.id.ll_choose_type, 1);
+		}
+		click(again, R.id.choose_btn);
+		toast("提现申请提交失败，请稍候再试");
 	}
 
 	static String invitee(String name, String code) throws Exception {
@@ -218,8 +235,12 @@ public class MeTabTest {
 		assertEquals("有效期：" + LocalDate.now() + "..." + LocalDate.now().plusDays(30), text(row(list, 0), R.id.tv_discount_time));
 		list.performItemClick(row(list, 0), 0, 0);
 
-		FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class,
-				shadowOf(mine.get()).getNextStartedActivity()).setup().get();
+		Intent toFriends = shadowOf(mine.get()).getNextStartedActivity();
+		// confirming while the friends have not come (here: their request is lost) asks for a friend
+		TestSupport.call("test/fail?api=myFriend.api");
+		click(Robolectric.buildActivity(FriendsListActivity.class, toFriends).setup().get(), R.id.btn_friends_sure);
+		assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
+		FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class, toFriends).setup().get();
 		ListView people = loaded(friends, R.id.lv_friends_list);
 		assertEquals(2, people.getAdapter().getCount());
 		click(friends, R.id.btn_friends_sure);
@@ -228,6 +249,9 @@ public class MeTabTest {
 		click(friends, R.id.btn_search_friends);
 		TestSupport.waitFor(() -> people.getAdapter().getCount() == 1);
 		people.performItemClick(row(people, 0), 0, 0);
+		// the shown friend is still given the coupon when a new search is lost
+		TestSupport.call("test/fail?api=myFriend.api");
+		click(friends, R.id.btn_search_friends);
 		click(friends, R.id.btn_friends_sure);
 		toast("已成功转赠");
 		assertTrue(friends.isFinishing());

@@ -1,6 +1,7 @@
 package com.dd.peachMall.android.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,10 @@ public class PersonalInformationTest {
 
 		String id = SharePreference.getStringData(info, "id");
 		TestSupport.waitFor(() -> TestSupport.call("getUser.api", "userId", id).contains("科技园1号"));
+		// a change lost on the way is reported
+		TestSupport.call("test/fail?api=editUser.api");
+		info.findViewById(R.id.information_sure).performClick();
+		TestSupport.waitFor(() -> "修改失败，网络连接异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
 		PersonalInformation again = show(info.getIntent(), "桃子");
 		assertEquals("12345", text(again, R.id.information_qq));
 		assertEquals("tao@mall.example", text(again, R.id.information_email));
@@ -133,6 +139,11 @@ public class PersonalInformationTest {
 		// the crop screen gives the picture back without data, so the picked file is sent
 		Intent crop = shadowOf(info).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// an upload lost on the way closes the loading dialog and says so
+		TestSupport.call("test/fail?api=editUserHeadImg.api");
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		TestSupport.waitFor(() -> "上传头像失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
 		TestSupport.waitFor(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		String id = SharePreference.getStringData(info, "id");

@@ -1,6 +1,7 @@
 package com.dd.peachMall.android.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,9 @@ public class RegisterActivityTest {
 		shadowOf(register).receiveResult(grid, 1002, shadowOf(picker).getResultIntent());
 		Intent crop = shadowOf(register).getNextStartedActivity();
 		assertEquals(150, crop.getIntExtra("outputX", 0));
+		// a crop that answers without data leaves no loading dialog open
+		shadowOf(register).receiveResult(crop, Activity.RESULT_OK, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(register).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
