@@ -288,7 +288,9 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 			returnlv.setAdapter(adapter);
 		}
 		liketv.setText(like + "人喜欢");
-		supporttv.setText(zhongchou.getLimitnum() + "人支持");
+		if (zhongchou != null) {
+			supporttv.setText(zhongchou.getLimitnum() + "人支持");
+		}
 
 		emptyLayout.setErrorType(4);
 
@@ -334,7 +336,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 					break;
 				}
 			}
-			if (adapter.getCheck() == -1) {
+			if (adapter == null || adapter.getCheck() == -1) {
 				showToast(this, "请选择回报", Toast.LENGTH_SHORT);
 
 			} else {
@@ -517,7 +519,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 			Date d1 = df.parse(date);
 			long diff = (d1.getTime() - d2.getTime());// 差值为毫秒
 			days = (diff / (1000 * 60 * 60 * 24));
-			if ((diff % (1000 * 60 * 60 * 24) > 0) && (days > 0)) {
+			if (diff % (1000 * 60 * 60 * 24) > 0) {
 				days = days + 1;
 			}
 		} catch (Exception e) {

@@ -292,6 +292,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 			//加载失败或无数据时重新加载
 			if (emptyLayout.isNodata() || emptyLayout.isLoadError()) {
 				initData();
+				initView();
 			}
 			break;
 		case R.id.launch_crowdfound_btn:     //立即发起
@@ -626,6 +627,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 							theLarge = selectedImagePath;
 						} else {
 							// 网络上传
+							theLarge = null;
 							bitmap = ImageUtils.loadPicasaImageFromGalley(
 									selectedImageUri, LaunchCrowdfoundActivity.this);
 						}

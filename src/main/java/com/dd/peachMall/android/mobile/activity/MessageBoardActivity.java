@@ -406,6 +406,7 @@ public class MessageBoardActivity extends BaseActivity implements
 						if (selectedImagePath != null) {
 							theLarge = selectedImagePath;
 						} else {
+							theLarge = null;
 							bitmap = ImageUtils.loadPicasaImageFromGalley(
 									selectedImageUri, MessageBoardActivity.this);
 						}

@@ -238,6 +238,10 @@ public class MyMessageActivity extends BaseActivity implements
 						for (int i = 0; i < list.size(); i++) {
 							mDatas.add(list.get(i));
 						}
+						if (adapter == null) {
+							adapter = new MyMessageAdapter(MyMessageActivity.this, mDatas);
+							mlistView.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						msgcount.setText(""+unreadMessage);
 						pullToRefreshLayout.refreshFinish(0);
@@ -258,6 +262,7 @@ public class MyMessageActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String strInfo) {
 						System.out.println("onFailure" + strInfo);
+						page--;
 						pullToRefreshLayout.loadmoreFinish(1);
 					}
 
@@ -328,10 +333,15 @@ public class MyMessageActivity extends BaseActivity implements
 							name = myMessagen.getTouser().getName();
 						}
 						String content = mDatas.get(position).getContent();
-						content = content.substring(0, content.length() - 2)
-								+ ",{'name':'" + name + "','content':'"
-								+ MyMessageActivity.edt.getText().toString()
-								+ "','createtime':''}]}";
+						try {
+							JSONObject obj = new JSONObject(StringUtil.getJson(content));
+							obj.getJSONArray("content").put(new JSONObject().put("name", name)
+									.put("content", MyMessageActivity.edt.getText().toString())
+									.put("createtime", ""));
+							content = obj.toString();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 						mDatas.get(position).setContent(content);
 						adapter = new MyMessageAdapter(MyMessageActivity.this, mDatas);
 						mlistView.setAdapter(adapter);
@@ -465,7 +475,7 @@ public class MyMessageActivity extends BaseActivity implements
 			} else {
 				holder.lv.setVisibility(View.GONE);
 			}
-			holder.content.setText(replys.get(0).getContent());
+			holder.content.setText(replys.isEmpty() ? "" : replys.get(0).getContent());
 			holder.date.setText(myMessage.getCreatetime());
 			if (!TextUtils.isEmpty(myMessage.getImgs())) {// 有图片加载网络图片并设置
 				String[] urls = myMessage.getImgs().split(",");

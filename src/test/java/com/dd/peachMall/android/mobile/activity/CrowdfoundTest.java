@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.dd.peachMall.android.mobile.R;
 import com.dd.peachMall.android.mobile.TestSupport;
 import com.dd.peachMall.android.mobile.bean.Crowdfund;
 import com.dd.peachMall.android.mobile.util.SharePreference;
+import com.dd.peachMall.android.mobile.view.EmptyLayout;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -148,6 +150,13 @@ public class CrowdfoundTest {
 	@Test
 	public void showsAndSharesProject() throws Exception {
 		MainActivityTest.signIn("详情君");
+		// a page whose load was lost
+		TestSupport.call("test/fail?api=chipInfo.api");
+		CrowdfoundDetActivity lost = Robolectric.buildActivity(CrowdfoundDetActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CrowdfoundDetActivity.class).putExtra("com.dd.yunshang.crowdfound.id", "1")).setup().get();
+		TestSupport.waitFor(() -> ((EmptyLayout) lost.findViewById(R.id.error_layout)).isLoadError());
+		click(lost, R.id.crowdfound_support_btn);
+		assertEquals("请选择回报", toast());
 		CrowdfoundDetActivity det = detail("1");
 		assertEquals("山东蜜桃认养", text(det, R.id.crowdfound_det_title));
 		assertEquals("目标投资￥20000.0", text(det, R.id.crowdfound_det_taget));
@@ -222,14 +231,14 @@ public class CrowdfoundTest {
 		((EditText) row.findViewById(R.id.return_content_edt)).setText(content);
 	}
 
-	static void camera(LaunchCrowdfoundActivity launch) {
+	static void camera(Activity launch) {
 		click(launch, R.id.btn_add_img);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_camera).performClick();
 	}
 
 	/** The "camera" writes a small picture where it is told; waits until the screen shows count pictures. */
-	static void addPicture(LaunchCrowdfoundActivity launch, int count) throws Exception {
+	static void addPicture(Activity launch, int count) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		camera(launch);
 		Intent camera = shadowOf(launch).getNextStartedActivity();
@@ -240,6 +249,16 @@ public class CrowdfoundTest {
 		shadowOf(launch).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		LinearLayout pictures = (LinearLayout) launch.findViewById(R.id.add_lay_img);
 		TestSupport.waitFor(() -> pictures.getChildCount() == count);
+	}
+
+	/** Picks uri through the picture button's 相册 and gives the thread that reads it time to finish. */
+	static void gallery(Activity a, Uri uri) throws Exception {
+		click(a, R.id.btn_add_img);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The launch screen opened from the crowdfunding bar, once chippublish.api gave the categories. */
@@ -263,11 +282,14 @@ public class CrowdfoundTest {
 		type(launch, R.id.crowdfound_name, "桃园无人机");
 		type(launch, R.id.crowdfound_content, "给果园巡航");
 		type(launch, R.id.crowdfound_taget, "1000");
-		type(launch, R.id.crowdfound_date, "10");
+		type(launch, R.id.crowdfound_date, "1");
 		reward(launch, 0, "10", "明信片");
 		click(launch, R.id.btn_add_return);
 		reward(launch, 1, "50", "航拍照片");
 		addPicture(launch, 1);
+		// a gallery picture with no file path (one kept online) does not add the camera's again
+		gallery(launch, Uri.parse("content://media/external/images/media/1"));
+		assertEquals(1, ((LinearLayout) launch.findViewById(R.id.add_lay_img)).getChildCount());
 		click(launch, R.id.launch_crowdfound_btn);
 		TestSupport.waitFor(launch::isFinishing);
 		assertEquals("众筹内容提交成功，管理员将尽快审核！", toast());
@@ -279,16 +301,27 @@ public class CrowdfoundTest {
 		View mineRow = row(mine, R.id.lv_join_list, 0);
 		assertEquals("桃园无人机", text(mineRow, R.id.mycrowdfound_name));
 		assertEquals("0人", text(mineRow, R.id.mycrowdfound_limitnum));
+		Thread.sleep(1000); // a second on, less than a day is left
 		click(mineRow, R.id.mycrowdfound_btn);
 		CrowdfoundDetActivity det = detail(shadowOf(mine).getNextStartedActivity());
 		assertEquals("桃园无人机", text(det, R.id.crowdfound_det_title));
+		assertEquals("1天", text(det, R.id.crowdfound_det_date));
 		assertEquals("航拍照片", text(reward(det, 1), R.id.crowdfound_det_recontent));
 	}
 
 	@Test
 	public void launchChecksInput() throws Exception {
-		ActivityController<LaunchCrowdfoundActivity> controller = launch(open("检查君"));
+		// the categories' first load is lost; a tap on the error view loads them
+		CrowdfoundActivity crowd = open("检查君");
+		TestSupport.call("test/fail?api=chippublish.api");
+		click(crowd, R.id.tv_main_chips);
+		ActivityController<LaunchCrowdfoundActivity> controller = Robolectric.buildActivity(LaunchCrowdfoundActivity.class,
+				shadowOf(crowd).getNextStartedActivity()).setup();
 		LaunchCrowdfoundActivity launch = controller.get();
+		TestSupport.waitFor(() -> ((EmptyLayout) launch.findViewById(R.id.error_layout)).isLoadError());
+		click(launch, R.id.img_error_layout);
+		ExpandableListView types = (ExpandableListView) launch.findViewById(R.id.exlist_launchType1);
+		TestSupport.waitFor(() -> types.getExpandableListAdapter() != null);
 		click(launch, R.id.launch_crowdfound_btn);
 		assertEquals("请输入众筹名称", toast());
 		type(launch, R.id.crowdfound_name, "名称");

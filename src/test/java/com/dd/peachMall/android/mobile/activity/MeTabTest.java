@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -66,6 +67,18 @@ public class MeTabTest {
 	static String text(Object in, int id) {
 		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
 		return ((TextView) v).getText().toString();
+	}
+
+	/**
+	 * Once the last pull's bar has slid away, drags the message list's pull-to-refresh layout from y to y2
+	 * and lets the 500 ms before its request pass.
+	 */
+	static void pull(Activity a, int y, int y2) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		int[][] pull = { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, (y * 3 + y2) / 4 }, { MotionEvent.ACTION_MOVE, y2 },
+				{ MotionEvent.ACTION_UP, y2 } };
+		for (int[] e : pull) a.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 9, e[1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	static void click(Activity a, int id) {
@@ -121,17 +134,22 @@ public class MeTabTest {
 		String id = signIn("收信");
 		String sender = TestSupport.register(TestSupport.freshPhone(), "寄信");
 		for (int i = 1; i <= 11; i++) send(sender, SharePreference.getStringData(app, "phone"), "第" + i + "条");
+		// the first load is lost; pulling down loads the list
+		TestSupport.call("test/fail?api=mymessage.api");
 		MyMessageActivity msg = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		Thread.sleep(500); // the lost reply comes back
+		pull(msg, 400, 900);
 		ListView list = loaded(msg, R.id.my_msg_lv);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("11", text(msg, R.id.mymessage_count));
 		assertEquals("寄信", text(row(list, 0), R.id.my_msg_title));
 		assertEquals("第11条", text(row(list, 0), R.id.my_msg_content));
-		// pulling up past the last row loads page 2; then none is unread
-		int[][] pull = { { MotionEvent.ACTION_DOWN, 900 }, { MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_MOVE, 400 },
-				{ MotionEvent.ACTION_UP, 400 } };
-		for (int[] e : pull) msg.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 9, e[1], 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		// pulling up past the last row loads page 2, again after a lost load; then none is unread
+		TestSupport.call("test/fail?api=mymessage.api");
+		pull(msg, 900, 400);
+		TextView footer = (TextView) ((ViewGroup) msg.findViewById(R.id.refreshLayout)).getChildAt(2);
+		TestSupport.waitFor(() -> app.getString(R.string.load_fail).equals(footer.getText().toString()));
+		pull(msg, 900, 400);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
 		assertEquals(0, new JSONObject(TestSupport.call("userIndex.api", "userId", id)).getInt("messagecount"));
 
@@ -139,15 +157,16 @@ public class MeTabTest {
 		assertEquals("请输入您的回复！", ShadowToast.getTextOfLatestToast());
 		row(list, 0).findViewById(R.id.my_msg_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) msg.findViewById(R.id.item_reply)).setText("收到");
+		((EditText) msg.findViewById(R.id.item_reply)).setText("收到, it's fine");
 		click(msg, R.id.item_send);
 		TestSupport.waitFor(() -> msg.findViewById(R.id.reply_layout).getVisibility() == View.GONE);
+		assertEquals("收到, it's fine", text(row((ListView) row(list, 0).findViewById(R.id.my_msg_listview), 0), R.id.reply_content_tv));
 		// the reply is kept: a new visit shows it under the message
 		ListView again = loaded(Robolectric.buildActivity(MyMessageActivity.class).setup().get(), R.id.my_msg_lv);
 		ListView thread = (ListView) row(again, 0).findViewById(R.id.my_msg_listview);
 		assertEquals(1, thread.getAdapter().getCount());
 		assertEquals("收信:", text(row(thread, 0), R.id.reply_name_tv));
-		assertEquals("收到", text(row(thread, 0), R.id.reply_content_tv));
+		assertEquals("收到, it's fine", text(row(thread, 0), R.id.reply_content_tv));
 	}
 
 	@Test

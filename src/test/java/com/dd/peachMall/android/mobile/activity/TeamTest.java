@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,7 +158,14 @@ public class TeamTest {
 		row(one, R.id.lv_director_list, 1, 0).findViewById(R.id.bt_message).performClick();
 		Intent toBoard = shadowOf(one).getNextStartedActivity();
 		say(toBoard, "", "说点什么...");
-		say(toBoard, "欢迎加入", "留言成功！");
+		// a picture, then one from the gallery with no file path (one kept online): the first is not added again
+		MessageBoardActivity board = Robolectric.buildActivity(MessageBoardActivity.class, toBoard).setup().get();
+		CrowdfoundTest.addPicture(board, 1);
+		CrowdfoundTest.gallery(board, Uri.parse("content://media/external/images/media/1"));
+		assertEquals(1, ((LinearLayout) board.findViewById(R.id.add_lay_img)).getChildCount());
+		((EditText) board.findViewById(R.id.et_board_content)).setText("欢迎加入");
+		board.findViewById(R.id.message_btn).performClick();
+		TestSupport.waitFor(() -> "留言成功！".equals(ShadowToast.getTextOfLatestToast()));
 		// to oneself, and to a name no user has
 		say(toBoard.putExtra("com.dd.yuanshang.gudong.username", me().getString("username")), "你好", "不能给自己留言！");
 		say(toBoard.putExtra("com.dd.yuanshang.gudong.username", "nobody"), "你好", "系统异常，请稍后再试！");
