@@ -253,8 +253,8 @@ public class AddressSelectAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				String userId = SharePreference.getStringData(mcontext, "id");
-				// The position captured here is the one removed from list when the request
-				// succeeds.
+				// The item at this position when tapped is the one removed from list once the
+				// server confirms the delete.
 				int addId = list.get(index).getId();
 				delete(userId, addId, index);
 			}
@@ -264,6 +264,7 @@ public class AddressSelectAdapter extends BaseAdapter {
 	}
 
 	private void delete(String userid, int addId, final int index) {
+		final acceptList acceptList = list.get(index);
 		String url = "http://api.shop.example:8070/shop/app/delAccept.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userid);
@@ -278,24 +279,23 @@ public class AddressSelectAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String con = arg0.result;
-						acceptList acceptList = list.get(index);
 						String mobile = acceptList.getMobile();
-						list.remove(index);
-						// 先移除再解析，刷新列表时已不含被删除的地址
-						parseDelete(con);
+						// 解析成功后移除，刷新列表时已不含被删除的地址
+						parseDelete(con, acceptList);
 
 					}
 				});
 
 	}
 
-	private void parseDelete(String con) {
+	private void parseDelete(String con, acceptList acceptList) {
 		try {
 			JSONObject object = new JSONObject(con);
 			// getString coerces non-string values, so a numeric 200 also matches. A missing "ret"
 			// throws and is caught, and no toast is shown.
 			String ret = object.getString("ret");
 			if (ret.equals("200")) {
+				list.remove(acceptList);
 				ToastUtil.show(mcontext, "已删除成功", 1000);
 				notifyDataSetChanged();
 			}

@@ -141,6 +141,7 @@ public class CollectionAdapter extends BaseAdapter {
 		// 用utils获取图片
 		if(TextUtils.isEmpty(info.getImg())){
 			// An item without an image falls back to the placeholder background.
+			holderView.imageView.setImageDrawable(null);
 			holderView.imageView
 			.setBackgroundResource(R.drawable.personal_head);
 		}else{

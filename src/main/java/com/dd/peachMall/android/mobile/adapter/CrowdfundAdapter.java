@@ -110,6 +110,9 @@ public class CrowdfundAdapter extends BaseAdapter {
 		} else {
 			holder.btn.setBackgroundResource(R.drawable.heart1);
 		}
+		// A rebound row starts without a button listener, as a new row does.
+		holder.btn.setOnClickListener(null);
+		holder.btn.setClickable(false);
 
 
 		// Only the first entry of the semicolon-separated list is shown, so "a.jpg;b.jpg" becomes

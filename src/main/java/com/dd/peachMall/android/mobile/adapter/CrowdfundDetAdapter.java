@@ -169,6 +169,7 @@ public class CrowdfundDetAdapter extends BaseExpandableListAdapter {
 		// The box is set from the map on every bind, because recycled rows would otherwise keep
 		// another group's state.
 		holder.ischeck.setChecked(isSelected.get(groupPosition));
+		holder.open.setText(isExpanded ? "收起" : "展开");
 		
 		final ViewHolderGroup group=holder;
 		// The label is read before it is swapped. The click listener installed here therefore

@@ -76,6 +76,8 @@ public class DirectorAdapter1 extends BaseAdapter {
 		holderView.totalAmount.setText(dircetor.getTotalAmount()+"");
 		holderView.nameView.setText(dircetor.getName());
 		holderView.messbtn.setVisibility(View.GONE);
+		holderView.tianxianrl.setOnClickListener(null);
+		holderView.fanxianrl.setOnClickListener(null);
 		
 		
 		

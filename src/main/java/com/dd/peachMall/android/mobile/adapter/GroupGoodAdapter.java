@@ -111,9 +111,9 @@ public class GroupGoodAdapter extends BaseAdapter {
 
 			}
 
-			// This check runs last, so its else branch decides the discount label's final
-			// visibility.
-			if (bean.getPreprice() == bean.getNowprice()) {
+			// This check runs last: equal prices show "10折", and without an original price the
+			// label is hidden.
+			if (bean.getPreprice().equals(bean.getNowprice())) {
 
 				// With no decimals, equal prices give 10, shown as "10折".
 				DecimalFormat df = new DecimalFormat("######0");
@@ -124,7 +124,7 @@ public class GroupGoodAdapter extends BaseAdapter {
 
 				holder.groud_goodDiscount.setVisibility(View.VISIBLE);
 
-			} else {
+			} else if (bean.getPreprice().equals("0")) {
 				holder.groud_goodDiscount.setVisibility(View.GONE);
 			}
 			holder.groud_goodCount.setText("销售量:" + bean.getAllcount());

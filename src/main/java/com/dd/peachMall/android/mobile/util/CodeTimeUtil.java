@@ -23,6 +23,8 @@ public class CodeTimeUtil extends CountDownTimer {
 
     @Override
     public void onTick(long millsOnTickTime) {
+        // A timer made without a button only counts down.
+        if (btn == null) return;
         //设置不可点击
         btn.setClickable(false);
         btn.setText(millsOnTickTime / 1000 + "秒后重新发送");
@@ -34,6 +36,7 @@ public class CodeTimeUtil extends CountDownTimer {
     // 计时完毕时触发
     @Override
     public void onFinish() {
+        if (btn == null) return;
         btn.setText("重新获取验证码");
         btn.setClickable(true);
     }

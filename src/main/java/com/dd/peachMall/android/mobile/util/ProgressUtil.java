@@ -9,6 +9,9 @@ public class ProgressUtil {
     private ProgressDialog progressDialog;
     static final int MESSAGETYPE_01 = 3;
     private Context mContext;
+    public ProgressUtil(Context mContext) {
+        this.mContext = mContext;
+    }
     public void ShowProgress(){
         progressDialog=ProgressDialog.show(mContext,"加载","正在加载中，请稍候...");
         // 通知主线程关闭对话框

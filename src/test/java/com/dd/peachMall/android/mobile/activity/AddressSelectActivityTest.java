@@ -175,6 +175,34 @@ public class AddressSelectActivityTest {
 		assertFalse(TestSupport.call("acceptList.api", "userId", userId).contains("甲"));
 	}
 
+	/** Runs the main looper for half a second, so that replies still on their way come in. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void deletesWhileRepliesAreOnTheirWay() throws Exception {
+		signIn("甲", "乙", "丙", "丁");
+		AddressSelectActivity a = list("other", 4).get();
+		// a double tap: the second request finds the address gone, and the list keeps the others
+		View first = row(a, 0);
+		first.findViewById(R.id.delete_addressll).performClick();
+		first.findViewById(R.id.delete_addressll).performClick();
+		settle();
+		assertEquals(3, ((ListView) a.findViewById(R.id.add_select_listView)).getAdapter().getCount());
+		assertEquals("乙", text(row(a, 0), R.id.id_add_userName));
+		// a second row tapped before the first row's reply is handled: each reply removes its own address
+		View second = row(a, 1);
+		row(a, 0).findViewById(R.id.delete_addressll).performClick();
+		while (TestSupport.call("acceptList.api", "userId", userId).contains("乙"))
+			Thread.sleep(20);
+		second.findViewById(R.id.delete_addressll).performClick();
+		settle();
+		rows(a, 1);
+		assertEquals("丁", text(row(a, 0), R.id.id_add_userName));
+	}
+
 	@Test
 	public void setsDefaultAndChoosesForAnOrder() throws Exception {
 		signIn("甲", "乙");

@@ -66,6 +66,10 @@ public class HomeMainFragmentTest {
 		assertEquals("本周热卖", text(hot, R.id.tv_week));
 		ListView hotGoods = (ListView) hot.findViewById(R.id.groupListView);
 		assertEquals("销售量:" + sold(2), text(hotGoods.getAdapter().getView(1, null, hotGoods), R.id.groud_goodCount));
+		View hotPeach = hotGoods.getAdapter().getView(0, null, hotGoods);
+		assertEquals("7.5折", text(hotPeach, R.id.groud_goodDiscount));
+		assertEquals(View.VISIBLE, hotPeach.findViewById(R.id.groud_goodDiscount).getVisibility());
+		assertEquals(View.GONE, hotGoods.getAdapter().getView(1, null, hotGoods).findViewById(R.id.groud_goodDiscount).getVisibility());
 
 		sorts.performItemClick(null, 1, 1);
 		Intent next = shadowOf(main).getNextStartedActivity();
