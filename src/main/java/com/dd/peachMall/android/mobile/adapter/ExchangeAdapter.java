@@ -146,6 +146,7 @@ public class ExchangeAdapter extends BaseAdapter {
 					Toast.makeText(context, a, 0).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogUtils.closeDialog();
 				}
 
 			}

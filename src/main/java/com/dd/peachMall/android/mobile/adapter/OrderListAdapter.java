@@ -131,10 +131,9 @@ public class OrderListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					System.out.println("-------取消订单");
-					// The request runs asynchronously. The order leaves mDatas at once, while the
-					// list redraws only from the request's onSuccess.
-					delOrder(order.getId());
-					mDatas.remove(position);
+					// The request runs asynchronously. The order leaves mDatas and the list redraws
+					// only from the request's onSuccess.
+					delOrder(order.getId(), orderList);
 				}
 			});
 			// 付款
@@ -167,8 +166,7 @@ public class OrderListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					System.out.println("-------退款");
-					rtOrder(order.getId());
-					mDatas.remove(position);
+					rtOrder(order.getId(), orderList);
 				}
 			});
 			// 提醒发货
@@ -208,8 +206,7 @@ public class OrderListAdapter extends BaseAdapter {
 					System.out.println("-------确认收货");
 					// Confirm receipt identifies the order by its number, whereas delete and
 					// refund send the numeric id.
-					ConfirmReceipt(order.getOrnum());
-					mDatas.remove(position);
+					ConfirmReceipt(order.getOrnum(), orderList);
 				}
 			});
 			break;
@@ -310,7 +307,7 @@ public class OrderListAdapter extends BaseAdapter {
 	/**
 	 * 删除订单
 	 */
-	protected void delOrder(final int id) {
+	protected void delOrder(final int id, final OrderList orderList) {
 		// Shown before the request; both callbacks close it.
 		dialogUtils.getLoadingDialog("");
 		String url = "http://shop.example:8070/mall/app/delOrder.api";
@@ -330,6 +327,7 @@ public class OrderListAdapter extends BaseAdapter {
 						System.out.println(result);
 						
 						dialogUtils.closeDialog();
+						mDatas.remove(orderList);
 						notifyDataSetChanged();
 					}
 				});
@@ -338,7 +336,7 @@ public class OrderListAdapter extends BaseAdapter {
 	/**
 	 * 申请退款
 	 */
-	protected void rtOrder(final int id) {
+	protected void rtOrder(final int id, final OrderList orderList) {
 		dialogUtils.getLoadingDialog("");
 		String url = "http://shop.example:8070/mall/app/rtOrder.api";
 		RequestParams params = new RequestParams();
@@ -364,6 +362,7 @@ public class OrderListAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 						dialogUtils.closeDialog();
+						mDatas.remove(orderList);
 						notifyDataSetChanged();
 					}
 				});
@@ -372,7 +371,7 @@ public class OrderListAdapter extends BaseAdapter {
 	/**
 	 * 确认收货
 	 */
-	protected void ConfirmReceipt(String ornum) {	
+	protected void ConfirmReceipt(String ornum, final OrderList orderList) {	
 		dialogUtils.getLoadingDialog("");
 		String url = "http://shop.example:8070/mall/app/shouhuo.api";
 		RequestParams params = new RequestParams();
@@ -389,6 +388,7 @@ public class OrderListAdapter extends BaseAdapter {
 						System.out.println(result);
 						
 						dialogUtils.closeDialog();
+						mDatas.remove(orderList);
 						notifyDataSetChanged();
 					}
 				});

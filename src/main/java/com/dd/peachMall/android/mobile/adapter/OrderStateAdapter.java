@@ -76,6 +76,7 @@ public class OrderStateAdapter extends BaseAdapter {
 		holder.company.setText(order.getCompany());
 		holder.time1.setText(order.getTime1());
 		
+		holder.linear.removeAllViews();
 		holder.linear.addView(addlin("2132/31/23  12:31:23","sadasbajshdjagsdasdasdadashdg"));
 		holder.linear.addView(addlin("asdasd","sadasbajshdjagsdasdasdadashdgdasdasdasjhdkjashdkjashdkjas"));
 		holder.linear.addView(addlin("asdasd","sadasbajshdjagsdasdasdadashdg"));

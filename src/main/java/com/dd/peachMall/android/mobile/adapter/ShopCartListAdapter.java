@@ -176,6 +176,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 	private void deleteGood(int goodId, final int position) {
 		String url = "http://mall.example:8070/yunshang/app/shopcarEdit.api";
 		RequestParams para = new RequestParams();
+		final ShopcartListBean bean = list.get(position);
 
 		String userId = SharePreference.getStringData(mContext.getApplicationContext(), "id");
 		para.addBodyParameter("userId", userId);
@@ -192,7 +193,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 				con = arg0.result;
 				try {
 					parse(con);
-					list.remove(position);
+					list.remove(bean);
 					notifyDataSetChanged();
 					if (list.size()==0) {
 						Intent intent = new Intent();  

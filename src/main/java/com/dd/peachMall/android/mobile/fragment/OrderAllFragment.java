@@ -76,6 +76,7 @@ public class OrderAllFragment extends Fragment implements View.OnClickListener{
 			public void onFailure(HttpException arg0, String arg1) {
 				System.out.println("onFailure" + arg1);
 				emptyLayout.setErrorType(1);	
+				refreshData(mDatas);
 			}
 
 			@Override
@@ -245,6 +246,7 @@ public class OrderAllFragment extends Fragment implements View.OnClickListener{
 				System.out.println("onFailure" + arg1);
 				emptyLayout.setErrorType(1);	
 				pullToRefreshLayout.loadmoreFinish(1);
+				page--;
 			}
 
 			@Override

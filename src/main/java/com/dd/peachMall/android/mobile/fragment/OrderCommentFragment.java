@@ -79,6 +79,7 @@ public class OrderCommentFragment extends Fragment implements View.OnClickListen
 			public void onFailure(HttpException arg0, String arg1) {
 				// 1: network error
 				emptyLayout.setErrorType(1);
+				refreshData(mDatas);
 				
 			}
 
@@ -224,6 +225,7 @@ public class OrderCommentFragment extends Fragment implements View.OnClickListen
 				System.out.println("onFailure" + arg1);
 				emptyLayout.setErrorType(1);
 				pullToRefreshLayout.loadmoreFinish(1);
+				page--;
 			}
 
 			@Override

@@ -77,6 +77,7 @@ public class OrderDeliveryFragment extends Fragment implements View.OnClickListe
 			public void onFailure(HttpException arg0, String arg1) {
 				// 1: network error
 				emptyLayout.setErrorType(1);
+				refreshData(mDatas);
 				
 			}
 
@@ -220,6 +221,7 @@ public class OrderDeliveryFragment extends Fragment implements View.OnClickListe
 				System.out.println("onFailure" + arg1);
 				emptyLayout.setErrorType(1);
 				pullToRefreshLayout.loadmoreFinish(1);
+				page--;
 			}
 
 			@Override

@@ -75,6 +75,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
 					public void onFailure(HttpException arg0, String arg1)
 					{
 						emptyLayout.setErrorType(1);
+						refreshData(mDatas);
 
 					}
 
@@ -251,6 +252,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
 						System.out.println("onFailure" + arg1);
 						emptyLayout.setErrorType(1);
 						pullToRefreshLayout.loadmoreFinish(1);
+						page = page - 1;
 					}
 
 					@Override

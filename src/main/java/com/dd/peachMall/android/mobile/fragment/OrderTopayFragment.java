@@ -77,6 +77,7 @@ public class OrderTopayFragment extends Fragment implements View.OnClickListener
 					{
 						System.out.println("onFailure" + arg1);
 						emptyLayout.setErrorType(1);
+						refreshData(mDatas);
 
 					}
 
@@ -253,6 +254,7 @@ public class OrderTopayFragment extends Fragment implements View.OnClickListener
 						System.out.println("onFailure" + arg1);
 						emptyLayout.setErrorType(1);
 						pullToRefreshLayout.loadmoreFinish(1);
+						page = page - 1;
 					}
 
 					@Override

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +21,10 @@ import android.widget.TextView;
 import com.dd.peachMall.android.mobile.R;
 import com.dd.peachMall.android.mobile.order.PayForAppActivity;
 import com.dd.peachMall.android.mobile.util.CommonConfig;
+import com.dd.peachMall.android.mobile.view.EmptyLayout;
 import com.dd.peachMall.android.mobile.wxapi.WXPayEntryActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,6 +87,24 @@ public class OrderListActivityTest {
 		return ((TextView) view(cards, i, id)).getText().toString();
 	}
 
+	/** Clicks card 0's button while the call to api fails: the card stays. */
+	static void failedClick(OrderListActivity list, int button, String api) throws Exception {
+		call("test/fail?api=" + api);
+		view(cards(list, 1), 0, button).performClick();
+		waitFor(() -> "网络错误,请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, shown(list).getAdapter().getCount());
+	}
+
+	/** Drags the shown tab's list by dy and lets go: down refreshes it, up at its end asks for the next page. */
+	static void pull(OrderListActivity list, int dy) {
+		ListView cards = shown(list);
+		cards.setSelection(dy < 0 ? cards.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 500 }, { MotionEvent.ACTION_MOVE, 500 + dy }, { MotionEvent.ACTION_UP, 500 + dy } })
+			((View) cards.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 9, e[1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
 	/** Card i's state, then the labels of the buttons it shows ("-" for hidden). */
 	static String card(ListView cards, int i) {
 		String s = text(cards, i, R.id.order_list_trad);
@@ -133,6 +156,7 @@ public class OrderListActivityTest {
 		String id = CheckoutTest.shopper(false);
 		order(id, 1, 1);
 		OrderListActivity list = orders("topay");
+		failedClick(list, R.id.order_two_btn, "delOrder.api");
 		view(cards(list, 1), 0, R.id.order_two_btn).performClick();
 		cards(list, 0);
 		waitFor(() -> state(id) == 5);
@@ -147,6 +171,7 @@ public class OrderListActivityTest {
 		ListView cards = cards(list, 1);
 		view(cards, 0, R.id.order_three_btn).performClick();
 		assertEquals("系统将尽快提醒商家发货！", ShadowToast.getTextOfLatestToast());
+		failedClick(list, R.id.order_one_btn, "rtOrder.api");
 		view(cards, 0, R.id.order_one_btn).performClick();
 		cards(list, 0);
 		waitFor(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
@@ -166,10 +191,30 @@ public class OrderListActivityTest {
 		assertEquals(CommonConfig.ORDER_LOGISTICS + code,
 				shadowOf((WebView) logistics.findViewById(R.id.logistics_webview)).getLastLoadedUrl());
 
+		failedClick(list, R.id.order_three_btn, "shouhuo.api");
 		view(cards, 0, R.id.order_three_btn).performClick();
 		cards(list, 0);
 		waitFor(() -> state(id) == 4);
 		assertEquals(ornum, text(tab(list, 4, 1), 0, R.id.order_list_num));
+	}
+
+	@Test
+	public void refreshesAfterAFailedLoadAndAsksAgainForAFailedPage() throws Exception {
+		String id = CheckoutTest.shopper(false);
+		for (int i = 0; i < 11; i++)
+			order(id, 1, 1);
+		call("test/fail?api=orderList.api");
+		OrderListActivity list = orders("all");
+		EmptyLayout cover = (EmptyLayout) ((View) shown(list).getParent().getParent()).findViewById(R.id.error_layout);
+		waitFor(cover::isLoadError);
+		pull(list, 400);
+		cards(list, 10);
+		call("test/fail?api=orderList.api");
+		pull(list, -400);
+		TextView footer = (TextView) ((ViewGroup) shown(list).getParent()).getChildAt(2);
+		waitFor(() -> list.getString(R.string.load_fail).equals(footer.getText().toString()));
+		pull(list, -400);
+		cards(list, 11);
 	}
 
 	@Test

@@ -80,6 +80,18 @@ public class ShopcartListActivityTest {
 	}
 
 	@Test
+	public void deletesTwoRowsBeforeTheFirstReplyIsShown() throws Exception {
+		String id = CheckoutTest.shopper(false);
+		ShopcartListActivity cart = cart(id);
+		row(cart, 0, R.id.btn_delOrder).performClick();
+		Thread.sleep(500);
+		row(cart, 1, R.id.btn_delOrder).performClick();
+		waitFor(() -> cart.findViewById(R.id.goto_shopll).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(cart).getAdapter().getCount());
+		assertEquals(0, new JSONObject(call("shopcar.api", "userId", id)).length());
+	}
+
+	@Test
 	public void checksOutTheTickedRows() throws Exception {
 		String id = CheckoutTest.shopper(true);
 		ShopcartListActivity cart = cart(id);
