@@ -197,7 +197,9 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 			emptyLayout.setErrorType(5);
 			e.printStackTrace();
 		}
-		emptyLayout.setErrorType(4);
+		if (!emptyLayout.isNodata()) {
+			emptyLayout.setErrorType(4);
+		}
 	}
 	
 	private List<ImageView> views;

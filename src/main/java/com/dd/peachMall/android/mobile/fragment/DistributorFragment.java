@@ -43,6 +43,7 @@ import com.dd.peachMall.android.mobile.view.SyncImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -73,6 +74,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
 	private ImageView img;
 	public static EmptyLayout emptyLayout;
 	double yongjin;
+	private HttpHandler httpHandler;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
 		String Url = "http://mall.example:8070/yunshang/app/distributionCenter.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
-		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, Url,params, new RequestCallBack<String>() {
+		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, Url,params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				emptyLayout.setErrorType(1);
@@ -289,6 +291,12 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);  
 		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe4250")), start[0], start[0]+cashLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
 		return spannableStringBuilder;
+	}
+
+	@Override
+	public void onDestroyView() {
+		httpHandler.cancel();
+		super.onDestroyView();
 	}
 
 }

@@ -157,7 +157,9 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 		// This runs even when parsing throws. If the failure happens before "data" is read, the
 		// list is still the one cleared in initData, so the not-found text is shown.
 		refreshData(list);
-		emptyLayout.setErrorType(4);
+		if (!emptyLayout.isNodata()) {
+			emptyLayout.setErrorType(4);
+		}
 	}
 	private void refreshData(List<data> list) {
 		
@@ -244,6 +246,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				page--;
 				lvrefreshLayout.loadmoreFinish(1);
 				System.out.println("chazhao排序加载出错了！！！");
 			}
@@ -289,6 +292,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 				HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						page--;
 						gvrefreshLayout.loadmoreFinish(1);
 						System.out.println("chazhao排序加载出错了！！！");
 					}
@@ -321,6 +325,9 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 				});
 			}
 			private void initBroast() {
+				if (receiver != null) {
+					return;
+				}
 				receiver = new MyReceiver();//广播接收者
 				//IntentFilter负责过滤出action、category、data等。而到达广播接收者
 				//需要通过intent。

@@ -169,7 +169,9 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						refreshIndexData(dataBean);
-						emptyLayout.setErrorType(4);
+						if (!emptyLayout.isNodata()) {
+							emptyLayout.setErrorType(4);
+						}
 
 					}
 
@@ -272,7 +274,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 			cycleViewPager.setTime(4000);
 			cycleViewPager.setIndicatorCenter();
 		} else {
-			initDate();
+			indexBanner.setVisibility(View.GONE);
 		}
 	}
 
@@ -383,7 +385,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 	private void refreshIndexData(IndexDataBean dataBean) {
 		if (dataBean != null) {
 			if (dataBean.getTotalCount() == 0) {
-				initDate();
+				emptyLayout.setErrorType(5);
 			} else if (dataBean.getTotalCount() != 0) {
 				totalCount.setText(String.valueOf(dataBean.getTotalCount()));
 			} else if (dataBean.getNotice() == null) {

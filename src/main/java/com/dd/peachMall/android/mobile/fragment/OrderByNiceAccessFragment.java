@@ -186,7 +186,9 @@ public class OrderByNiceAccessFragment extends Fragment implements
 		}
 		
 		refreshData(list);
-		emptyLayout.setErrorType(4);
+		if (!emptyLayout.isNodata()) {
+			emptyLayout.setErrorType(4);
+		}
 	}
 
 	private void refreshData(List<data> list) {
@@ -303,6 +305,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						page--;
 						lvrefreshLayout.loadmoreFinish(1);
 						System.out.println("综合排序加载出错了！！！");
 					}
@@ -367,6 +370,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						page--;
 						gvrefreshLayout
 								.loadmoreFinish(1);
 						System.out.println("综合排序加载出错了！！！");
@@ -405,6 +409,9 @@ public class OrderByNiceAccessFragment extends Fragment implements
 	}
 
 	private void initBroast() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("state");

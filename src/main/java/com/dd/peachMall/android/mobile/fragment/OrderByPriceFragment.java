@@ -199,7 +199,9 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 			e.printStackTrace();
 		}
 		refreshData(list);
-		emptyLayout.setErrorType(4);
+		if (!emptyLayout.isNodata()) {
+			emptyLayout.setErrorType(4);
+		}
 	}
 	
 	/**
@@ -328,6 +330,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				page--;
 				lvrefreshLayout.loadmoreFinish(1);
 				System.out.println("综合排序加载出错了！！！");
 			}
@@ -393,6 +396,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				page--;
 				gvrefreshLayout.loadmoreFinish(1);
 				System.out.println("综合排序加载出错了！！！");
 			}
@@ -429,6 +433,9 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 	 * 显示方式
 	 */
 	private void initBroast() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("state");

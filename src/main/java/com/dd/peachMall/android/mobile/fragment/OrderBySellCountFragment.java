@@ -184,7 +184,9 @@ public class OrderBySellCountFragment extends Fragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String orderGoodBeanList = responseInfo.result;
 						parseCon(orderGoodBeanList);
-						emptyLayout.setErrorType(4);
+						if (!emptyLayout.isNodata()) {
+							emptyLayout.setErrorType(4);
+						}
 					}
 				});
 	}
@@ -210,7 +212,9 @@ public class OrderBySellCountFragment extends Fragment implements
 			e.printStackTrace();
 		}
 		refreshData(list);
-		emptyLayout.setErrorType(4);
+		if (!emptyLayout.isNodata()) {
+			emptyLayout.setErrorType(4);
+		}
 	}
 
 	/**
@@ -333,6 +337,7 @@ public class OrderBySellCountFragment extends Fragment implements
 					 */
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page--;
 						// Failure passes 1 to loadmoreFinish and success passes 0.
 						lvrefreshLayout.loadmoreFinish(1);
 						System.out.println("xiaoliang加载出错了！！！");
@@ -404,6 +409,7 @@ public class OrderBySellCountFragment extends Fragment implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page--;
 				gvrefreshLayout.loadmoreFinish(1);
 				System.out.println("xiaoliang加载出错了！！！");
 			}
@@ -473,6 +479,9 @@ public class OrderBySellCountFragment extends Fragment implements
 	 * 注册广播
 	 */
 	private void initBroast() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("state");

@@ -166,7 +166,9 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 			}
 		// This runs whether or not parsing succeeded; list then holds whatever it held before.
 		refreshData(list);
-		emptyLayout.setErrorType(4);
+		if (!emptyLayout.isNodata()) {
+			emptyLayout.setErrorType(4);
+		}
 	}
 	/**
 	 * 数据刷新绑定 
@@ -266,6 +268,7 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				page--;
 
 				lvrefreshLayout.loadmoreFinish(1);
 				System.out.println("综合排序加载出错了！！！");
@@ -322,6 +325,7 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				page--;
 
 				gvrefreshLayout.loadmoreFinish(1);
 				System.out.println("综合排序加载出错了！！！");
@@ -387,6 +391,9 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 	}
     }
 	private void initBroast() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("state");

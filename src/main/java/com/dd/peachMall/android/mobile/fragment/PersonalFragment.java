@@ -491,6 +491,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initBroact() {
+		if (myReceiver != null) {
+			return;
+		}
 		myReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PERIMG);

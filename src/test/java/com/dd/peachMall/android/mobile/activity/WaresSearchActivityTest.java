@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -90,6 +91,31 @@ public class WaresSearchActivityTest {
 		Intent next = shadowOf(snacks).getNextStartedActivity();
 		assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra("goodsId", 0));
+	}
+
+	/** A pull whose request fails, as a lost connection would; waits until its footer has gone. */
+	static void failedPull(WaresSearchActivity a, int listId, int layoutId) throws Exception {
+		TestSupport.call("test/fail?api=goodsList.api");
+		pullUp(a, listId, layoutId);
+		TextView footer = (TextView) ((ViewGroup) a.findViewById(layoutId)).getChildAt(2);
+		TestSupport.waitFor(() -> a.getString(R.string.load_fail).equals(footer.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	@Test
+	public void aFailedPullAsksForThatPageAgain() throws Exception {
+		WaresSearchActivity a = open(4);
+		TestSupport.waitFor(() -> names(a).size() == 10);
+		failedPull(a, R.id.sproduct_listView, R.id.orderbyRefresh);
+		pullUp(a, R.id.sproduct_listView, R.id.orderbyRefresh);
+		TestSupport.waitFor(() -> names(a).size() == 11);
+
+		tab(a, R.id.sellcount_tv, "葡萄干 500g");
+		a.findViewById(R.id.orientation_ll).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.ssproduct_gridView).getVisibility() == View.VISIBLE);
+		failedPull(a, R.id.ssproduct_gridView, R.id.orderbyOrRefresh);
+		pullUp(a, R.id.ssproduct_gridView, R.id.orderbyOrRefresh);
+		TestSupport.waitFor(() -> names(a).size() == 11);
 	}
 
 	@Test
