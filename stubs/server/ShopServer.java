@@ -1,8 +1,9 @@
 // The shop server replacement (stubs/server): a stand-in for the app's shop server, on the JDK's
-// HTTP server at 127.0.0.1:8070 (and :80 for picture hosts). It serves each endpoint by the last segment of the path, keeps
+// HTTPS server at 127.0.0.1:8070 (and :443 for picture hosts). It serves each endpoint by the last segment of the path, keeps
 // its data in memory (seeded from data.json) and stands in for the SMS gateway, the pay server and the courier.
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -13,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -45,7 +49,7 @@ public class ShopServer {
 	static final Map<String, Handler> API = new HashMap<>();
 	static final Map<String, Handler> TEST = new HashMap<>();
 	static final int PAGE = 10;
-	static final String IMG_HOST = "http://img.mall.example:8070/";
+	static final String IMG_HOST = "https://img.mall.example:8070/";
 	// the shop's merchant number at WeChat pay
 	static final String MCH_ID = "8070000001";
 
@@ -79,13 +83,21 @@ public class ShopServer {
 		Me.register();
 		Team.register();
 		Crowd.register();
-		// 8070 for the API and uploads; 80 for the picture hosts the app names without a port
-		for (int port : new int[] { 8070, 80 }) {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// HTTPS with the certificate that run makes (args[1], password args[2])
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(Files.newInputStream(Paths.get(args[1])), args[2].toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, args[2].toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		// 8070 for the API and uploads; 443 for the picture hosts the app names without a port
+		for (int port : new int[] { 8070, 443 }) {
+			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 			server.createContext("/", ShopServer::serve);
 			server.start();
 		}
-		System.out.println("shop server listening on 127.0.0.1:8070 and 127.0.0.1:80");
+		System.out.println("shop server listening on https://127.0.0.1:8070 and https://127.0.0.1:443");
 	}
 
 	// ---- HTTP plumbing ----

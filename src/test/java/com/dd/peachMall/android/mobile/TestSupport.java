@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 /** Shared by the tests: waits for the app's requests, and talks to the shop server replacement. */
 public class TestSupport {
 
-	public static final String SERVER = "http://127.0.0.1:8070/";
+	public static final String SERVER = "https://127.0.0.1:8070/";
 
 	/** Runs the main looper, then again until done is true, for at most 15 seconds. */
 	public static void waitFor(Callable<Boolean> done) {
