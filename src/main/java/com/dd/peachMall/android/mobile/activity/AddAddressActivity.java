@@ -275,7 +275,7 @@ public class AddAddressActivity extends BaseAdressActivity implements
 				addressEdt.requestFocus();
 			} else {
 				emptyLayout.setErrorType(2);
-				String url = "http://shop.example:8070/app/saveOrUpdate.api";
+				String url = "https://shop.example:8070/app/saveOrUpdate.api";
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("mobile", String.valueOf(telEdt.getText()));

@@ -91,7 +91,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
 
 	private void initDate() {
 		emptyLayout.setErrorType(2);
-		String url = "http://shop.example:8070/app/acceptList.api";
+		String url = "https://shop.example:8070/app/acceptList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		httpHandler=HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url,params,new RequestCallBack<String>(){

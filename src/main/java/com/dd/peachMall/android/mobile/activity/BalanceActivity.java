@@ -47,7 +47,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 	private void initDtata() {
 
-		String url = "http://mall.example:8070/yunshang/app/withdrawals.api";
+		String url = "https://mall.example:8070/yunshang/app/withdrawals.api";
 
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("userId", id);

@@ -54,7 +54,7 @@ public class BecomeDistributorActivity extends BaseActivity implements
 
 	private void initData() {
 
-		String url = "http://mall.example:8070/yunshang/app/toDistribution.api";
+		String url = "https://mall.example:8070/yunshang/app/toDistribution.api";
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("userId", id);
 
@@ -152,7 +152,7 @@ public class BecomeDistributorActivity extends BaseActivity implements
 	}
 
 	private void applyRequest() {
-		String url = "http://mall.example:8070/yunshang/app/apply.api";
+		String url = "https://mall.example:8070/yunshang/app/apply.api";
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("name", name);
 		rp.addBodyParameter("phone", phone);

@@ -167,7 +167,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 		emptyLayout.setErrorType(2);
 		mDatas = new ArrayList<Return>();
 		banner = new ArrayList<Banner>();
-		String url = "http://api.example:8070/shop/app/chipInfo.api";
+		String url = "https://api.example:8070/shop/app/chipInfo.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("userId", userId);
@@ -221,7 +221,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 			String[] imgurl = zhongchou.getImgs().split(";");	
 			
 			for (int i = 0; i < imgurl.length; i++) {
-				imgurl[i]="http://img.example:8070/"+imgurl[i];
+				imgurl[i]="https://img.example:8070/"+imgurl[i];
 				if (imgurl.length==0) {
 					imgurl[0]=getResources().getDrawable(R.drawable.zhiyong)+"";
 					imgg=imgurl[0];
@@ -449,7 +449,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 		oks.setTitle(getString(R.string.app_name));
 
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl("http://www.share.example/app/");
+		oks.setTitleUrl("https://www.share.example/app/");
 
 		// text是分享文本
 		oks.setText(titletv.getText().toString() );
@@ -458,7 +458,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 		 oks.setImagePath(imgPath);
 
 		// 分享链接
-		oks.setUrl("http://www.share.example/app/");
+		oks.setUrl("https://www.share.example/app/");
 
 		// comment是对这条分享的评论
 		 oks.setComment("评论");
@@ -467,7 +467,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 		oks.setSite(getString(R.string.app_name));
 
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl("http://www.share.example/app/");
+		oks.setSiteUrl("https://www.share.example/app/");
 
 		// 启动分享GUI
 		oks.show(this);
@@ -481,7 +481,7 @@ public class CrowdfoundDetActivity extends BaseActivity implements
 	}
 
 	private void sendFollow(final Crowdfund crowdfund) {
-		String url = "http://api.example:8070/shop/app/chipInfo/zcfollow.api";
+		String url = "https://api.example:8070/shop/app/chipInfo/zcfollow.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "z");
 		params.addBodyParameter("userId", userId);

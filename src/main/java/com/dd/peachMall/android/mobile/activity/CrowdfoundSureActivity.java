@@ -97,7 +97,7 @@ public class CrowdfoundSureActivity extends BaseActivity implements
 		accept = new Accept();
 		accept.setAddress("无");
 		mList.add(accept);
-		String url = "http://api.example:8070/yunshang/app/zcWaychiporderid.api";
+		String url = "https://api.example:8070/yunshang/app/zcWaychiporderid.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("id", reId);
@@ -170,7 +170,7 @@ public class CrowdfoundSureActivity extends BaseActivity implements
 	}
 
 	private void order() {
-		String orderUrl = "http://api.example:8070/yunshang/app/zcWay/getWeixinPay.api";
+		String orderUrl = "https://api.example:8070/yunshang/app/zcWay/getWeixinPay.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("price", apricetv.getText().toString().substring(1));

@@ -59,7 +59,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 
 	private void initDate() {
 		mlist = new ArrayList<Discount>();
-		String url = "http://api.example:8070/yunshang/app/mycouponsother.api";
+		String url = "https://api.example:8070/yunshang/app/mycouponsother.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

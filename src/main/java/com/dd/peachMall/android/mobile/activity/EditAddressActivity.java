@@ -266,7 +266,7 @@ public class EditAddressActivity extends BaseAdressActivity implements
 			}
 			break;
 		case R.id.btn_sureEdit:
-			String url = "http://shop.example:8070/mall/app/saveOrUpdate.api";
+			String url = "https://shop.example:8070/mall/app/saveOrUpdate.api";
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("id", String.valueOf(id));

@@ -64,7 +64,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			img.setImageResource(R.drawable.ic_launcher);
 		}else{
 			String[] imgs=orderList.getGoodsList().get(0).getGoods().getImgMore().split(",");
-			String url="http://img.shop.example/"+imgs[0];
+			String url="https://img.shop.example/"+imgs[0];
 			 BitmapHelper.getUtils().display(img, url);
 		}
 		
@@ -105,7 +105,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	}
 
 	protected void sendRequest() {
-		String url = "http://shop.example:8070/mall/app/saveDiscuss.api";
+		String url = "https://shop.example:8070/mall/app/saveDiscuss.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("orderId",
 				new StringBuilder(String.valueOf(orderList.getTorder().getId()))

@@ -73,7 +73,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		emptyLayout.setErrorType(2);
 		mDatas=new ArrayList<Exchange>();
-		String userUrl="http://mall.example:8070/yunshang/app/userIndex.api";
+		String userUrl="https://mall.example:8070/yunshang/app/userIndex.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		 httpHandler1=HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, userUrl,params, new RequestCallBack<String>() {
@@ -98,7 +98,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 				refreshData2(user);
-				String url="http://mall.example:8070/yunshang/app/integralBuy.api";
+				String url="https://mall.example:8070/yunshang/app/integralBuy.api";
 				 
 				 httpHandler2=HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
 

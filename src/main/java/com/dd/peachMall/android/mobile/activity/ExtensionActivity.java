@@ -47,7 +47,7 @@ public class ExtensionActivity extends BaseActivity implements
 	}
 	private void initData() {
 		mDatas=new ArrayList<Extension>();
-		String url = "http://mall.example:8070/yunshang/app/materialList.api";
+		String url = "https://mall.example:8070/yunshang/app/materialList.api";
 		  httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {
 
 			@Override

@@ -53,7 +53,7 @@ public class ExtensionDetActivity extends BaseActivity implements
 	}
 	private void initData() {
 		mDatas=new ArrayList<ExtensionDet>();
-		String url="http://mall.example:8070/yunshang/app/materialList_info.api";
+		String url="https://mall.example:8070/yunshang/app/materialList_info.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", String.valueOf(id));
 		  httpHandler=HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {

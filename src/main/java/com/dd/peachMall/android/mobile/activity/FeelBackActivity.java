@@ -159,7 +159,7 @@ public class FeelBackActivity extends BaseActivity implements View.OnClickListen
 			fileup = buffer.toString();
 		}
 		
-		String url = "http://api.example:8070/yunshang/app/savefeekback.api";// api地址
+		String url = "https://api.example:8070/yunshang/app/savefeekback.api";// api地址
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId",id);
 		params.addBodyParameter("content",content);

@@ -72,7 +72,7 @@ public class FriendsListActivity extends BaseActivity implements
 	private void initDate() {
 		mList = new ArrayList<Object>();
 		// 请求数据
-		String url = "http://api.example:8070/yunshang/app/myFriend.api";// api地址
+		String url = "https://api.example:8070/yunshang/app/myFriend.api";// api地址
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("name", nametext);
 		params.addBodyParameter("userId", id);
@@ -182,7 +182,7 @@ public class FriendsListActivity extends BaseActivity implements
 	 */
 	private void senddiscount(final String userid) {
 		// 请求数据
-		String url = "http://api.example:8070/yunshang/app/mycoupons/give.api";
+		String url = "https://api.example:8070/yunshang/app/mycoupons/give.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userid);
 		params.addBodyParameter("giveuserId", id);

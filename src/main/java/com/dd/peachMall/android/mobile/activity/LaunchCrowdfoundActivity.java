@@ -179,7 +179,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 		//初始化EmptyLayout
 		emptyLayout.setErrorType(2);
 		//拿到数据
-		String url = "http://mall.example:8070/yunshang/app/chippublish.api";
+		String url = "https://mall.example:8070/yunshang/app/chippublish.api";
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
@@ -488,7 +488,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 		/*
 		 * 提交到服务器
 		 */
-		String url = "http://mall.example:8070/yunshang/app/starChipInsert4Android.api";
+		String url = "https://mall.example:8070/yunshang/app/starChipInsert4Android.api";
 		//组装传输的RequestParams
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);

@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		tv_home.performClick();
 
 		// 签到接口
-		String qurl = "http://mall.example:8070/shop/app/qiandao.api";
+		String qurl = "https://mall.example:8070/shop/app/qiandao.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		Log.i("YU", "id---" + id);
@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		String url = "http://mall.example:8070/shop/app/isDistribution.api";
+		String url = "https://mall.example:8070/shop/app/isDistribution.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -159,7 +159,7 @@ public class MessageBoardActivity extends BaseActivity implements
 			}
 			fileup = buffer.toString();
 		}
-		String url = "http://mall.example:8070/mall/app/savemessage.api";
+		String url = "https://mall.example:8070/mall/app/savemessage.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userid);
 		params.addBodyParameter("userName", userName);

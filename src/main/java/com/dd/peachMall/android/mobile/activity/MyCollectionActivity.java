@@ -71,7 +71,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	private void initData() {
 		emptyLayout.setErrorType(2);
-				String url = "http://mall.example:8070/yunshang/app/listKepp.api";
+				String url = "https://mall.example:8070/yunshang/app/listKepp.api";
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("userId",id);
 				params.addBodyParameter("type", "g");
@@ -237,7 +237,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	}
 
 	private void sendDel(String ids) {
-		String url = "http://mall.example:8070/yunshang/app/delKeep.api";
+		String url = "https://mall.example:8070/yunshang/app/delKeep.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("ids", ids);

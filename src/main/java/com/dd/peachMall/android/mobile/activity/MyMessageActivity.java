@@ -96,7 +96,7 @@ public class MyMessageActivity extends BaseActivity implements
 	private void initData() {
 		page = 1;
 		mDatas.clear();
-		String url = "http://api.example:8070/yunshang/app/mymessage.api";
+		String url = "https://api.example:8070/yunshang/app/mymessage.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("pageNum", "" + page);
@@ -204,7 +204,7 @@ public class MyMessageActivity extends BaseActivity implements
 	 */
 	private void refreshDate() {
 		page = 1;
-		String url = "http://api.example:8070/yunshang/app/mymessage.api";
+		String url = "https://api.example:8070/yunshang/app/mymessage.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("pageNum", "" + page);
@@ -252,7 +252,7 @@ public class MyMessageActivity extends BaseActivity implements
 
 	private void loadmoreDate() {
 		page++;
-		String url = "http://api.example:8070/yunshang/app/mymessage.api";
+		String url = "https://api.example:8070/yunshang/app/mymessage.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("pageNum", "" + page);
@@ -309,7 +309,7 @@ public class MyMessageActivity extends BaseActivity implements
 	}
 
 	private void sendRequest(String reply) {
-		String url = "http://api.example:8070/yunshang/app/messagereply.api";
+		String url = "https://api.example:8070/yunshang/app/messagereply.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("messageId", myMessagen.getId() + "");
 		params.addBodyParameter("content", reply);
@@ -481,7 +481,7 @@ public class MyMessageActivity extends BaseActivity implements
 				String[] urls = myMessage.getImgs().split(",");
 				final String[] imgs = new String[urls.length];
 				for (int i = 0; i < urls.length; i++) {
-					imgs[i] = "http://img.example:8070/" + urls[i];
+					imgs[i] = "https://img.example:8070/" + urls[i];
 				}
 				GridViewAdapter adapter = new GridViewAdapter(context, imgs);
 				holder.gv.setVisibility(View.VISIBLE);

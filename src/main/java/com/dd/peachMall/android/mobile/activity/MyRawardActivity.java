@@ -68,7 +68,7 @@ public class MyRawardActivity extends BaseActivity implements View.OnClickListen
 
 	private void initDate() {
 		mList = new ArrayList();
-		String url = "http://api.example:8070/yunshang/app/mycoupons.api";
+		String url = "https://api.example:8070/yunshang/app/mycoupons.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,

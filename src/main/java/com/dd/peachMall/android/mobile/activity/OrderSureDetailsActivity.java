@@ -212,7 +212,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 		//获取默认地址
 		emptyLayout.setErrorType(2);
-		String orderUrl = "http://mall-api.example:8070/yunshang/app/acceptList.api";
+		String orderUrl = "https://mall-api.example:8070/yunshang/app/acceptList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST,orderUrl, params, new RequestCallBack<String>() {
@@ -244,7 +244,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 	}
 
 	public void showDiscount(){
-		String url = "http://mall-api.example:8070/yunshang/app/mycouponsother.api";
+		String url = "https://mall-api.example:8070/yunshang/app/mycouponsother.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -435,7 +435,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	private void toOneOrder(String carIds) {
-		String url = "http://mall-api.example:8070/yunshang/app/chooseCar.api";
+		String url = "https://mall-api.example:8070/yunshang/app/chooseCar.api";
 		RequestParams paras = new RequestParams();
 		paras.addBodyParameter("userId", userId);
 		paras.addBodyParameter("carIds", carIds);
@@ -472,7 +472,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 						//使用优惠券
 						Log.i("YU", "typemp"+typemp+","+"typeg"+typeg);
 						if(typemp!=0&&typeg==0){//判断优惠券是否为非积分优惠券
-							String useCpUrl = "http://mall-api.example:8070/yunshang/app/useMycoupons.api";
+							String useCpUrl = "https://mall-api.example:8070/yunshang/app/useMycoupons.api";
 							RequestParams uParams = new RequestParams();
 							uParams.addBodyParameter("typemp", String.valueOf(typemp));
 							uParams.addBodyParameter("orderNum", orderNum);
@@ -493,7 +493,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 							});
 						}
 						else if (typemp==0&&typeg!=0) {//判断该优惠券是否为积分优惠券
-							String useCpUrl = "http://mall-api.example:8070/yunshang/app/useMycoupons.api";
+							String useCpUrl = "https://mall-api.example:8070/yunshang/app/useMycoupons.api";
 							RequestParams uParams = new RequestParams();
 							uParams.addBodyParameter("typeg", String.valueOf(typeg));
 							uParams.addBodyParameter("orderNum", orderNum);
@@ -529,7 +529,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 	private void toOrder(String carIds) {
 		dialog =ProgressDialog.show(this, "", "跳转中...");
-		String url = "http://mall-api.example:8070/yunshang/app/chooseCar.api";
+		String url = "https://mall-api.example:8070/yunshang/app/chooseCar.api";
 		RequestParams paras = new RequestParams();
 		paras.addBodyParameter("userId", userId);
 		paras.addBodyParameter("carIds", carIds);
@@ -568,7 +568,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 						//使用优惠券
 						Log.i("YU", "all-typemp"+typemp+","+"all-typeg"+typeg);
 						if(typemp!=0&&typeg==0){
-							String useCpUrl = "http://mall-api.example:8070/yunshang/app/useMycoupons.api";
+							String useCpUrl = "https://mall-api.example:8070/yunshang/app/useMycoupons.api";
 							RequestParams uParams = new RequestParams();
 							uParams.addBodyParameter("typemp", String.valueOf(typemp));
 							uParams.addBodyParameter("orderNum", orderNum);
@@ -588,7 +588,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 							});
 						}else if(typemp==0&&typeg!=0){
-							String useCpUrl = "http://mall-api.example:8070/yunshang/app/useMycoupons.api";
+							String useCpUrl = "https://mall-api.example:8070/yunshang/app/useMycoupons.api";
 							RequestParams uParams = new RequestParams();
 							uParams.addBodyParameter("typeg", String.valueOf(typeg));
 							uParams.addBodyParameter("orderNum", orderNum);
@@ -625,7 +625,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 	private void createOrder(String num, String goodsId, String propertyInfo, int size, int proId,String userId) {
 		dialog =ProgressDialog.show(this, "", "跳转中...");
-		String url = "http://mall-api.example:8070/yunshang/app/createTorder.api";
+		String url = "https://mall-api.example:8070/yunshang/app/createTorder.api";
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("goodsId", String.valueOf(goodsId));
 		param.addBodyParameter("num", num);
@@ -664,7 +664,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 						Log.i("YU", "now-typemp"+typemp+","+"now-typeg"+typeg);
 						//判断优惠券是否为非积分优惠券
 						if(typemp!=0&&typeg==0){
-							String useCpUrl = "http://mall-api.example:8070/yunshang/app/useMycoupons.api";
+							String useCpUrl = "https://mall-api.example:8070/yunshang/app/useMycoupons.api";
 							RequestParams uParams = new RequestParams();
 							uParams.addBodyParameter("typemp", String.valueOf(typemp));
 							uParams.addBodyParameter("orderNum", orderNum);
@@ -686,7 +686,7 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 						}
 						else if (typemp==0&&typeg!=0) {
 							//判断该优惠券是否为积分优惠券
-							String useCpUrl = "http://mall-api.example:8070/yunshang/app/useMycoupons.api";
+							String useCpUrl = "https://mall-api.example:8070/yunshang/app/useMycoupons.api";
 							RequestParams uParams = new RequestParams();
 							uParams.addBodyParameter("typeg", String.valueOf(typeg));
 							uParams.addBodyParameter("orderNum", orderNum);

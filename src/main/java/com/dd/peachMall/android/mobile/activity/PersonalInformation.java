@@ -122,7 +122,7 @@ public class PersonalInformation extends BaseAdressActivity implements
 	// 请求数据
 	private void initData() {
 		emptyLayout.setErrorType(2);
-		String url = "http://shop.example:8070/yunshang/app/getUser.api";
+		String url = "https://shop.example:8070/yunshang/app/getUser.api";
 		RequestParams params1 = new RequestParams();
 		params1.addBodyParameter("userId", id);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params1,
@@ -531,7 +531,7 @@ public class PersonalInformation extends BaseAdressActivity implements
 	}
 
 	private void sendRequest() {
-		String url = "http://shop.example:8070/yunshang/app/editUser.api";
+		String url = "https://shop.example:8070/yunshang/app/editUser.api";
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("address", address);

@@ -255,7 +255,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 	}
 	private void initData(){
 		emptyLayout.setErrorType(2);
-		String url="http://mall-api.example:8070/shop/app/goods_info.api";
+		String url="https://mall-api.example:8070/shop/app/goods_info.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("id", String.valueOf(goodsId));
 		Log.i("aaa", goodsId+"");
@@ -365,7 +365,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 			//加载Banner
 			String [] proimgurl=goods.getImgMore().split(",");
 			for (int i = 0; i < proimgurl.length; i++) {
-				proimgurl[i]="http://img.mall.example/"+proimgurl[i];
+				proimgurl[i]="https://img.mall.example/"+proimgurl[i];
 				if(proimgurl.length==0){
 					proimgurl[0] = String.valueOf(getResources().getDrawable(R.drawable.zhiyong));
 				}
@@ -467,7 +467,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 			emptyLayout.setErrorType(2);
 			//如果没有收藏，则立马点击 收藏，立即收藏
 			if(!isCollection){
-				String collUrl="http://mall-api.example:8070/shop/app/saveKeep.api";
+				String collUrl="https://mall-api.example:8070/shop/app/saveKeep.api";
 				RequestParams param=new RequestParams();
 				param.addBodyParameter("userId", userId);
 				param.addBodyParameter("keepId", String.valueOf(goodsId));
@@ -502,7 +502,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 				
 			}else{
 				//点击收藏的icon，取消收藏
-				String cancelKeep="http://mall-api.example:8070/shop/app/delKeep.api";
+				String cancelKeep="https://mall-api.example:8070/shop/app/delKeep.api";
 				RequestParams param=new RequestParams();
 				param.addBodyParameter("userId", userId);
 				param.addBodyParameter("ids",String.valueOf(keepId));
@@ -544,7 +544,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 					return;
 				}if(proSortList.size()==0){
 					emptyLayout.setErrorType(2);
-					String inCarUrl = "http://mall-api.example:8070/shop/app/shopping.api";			
+					String inCarUrl = "https://mall-api.example:8070/shop/app/shopping.api";			
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("action", "1");
 					params.addBodyParameter("propertys", propertyS); //规格属性
@@ -589,7 +589,7 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 						return;
 					}
 					emptyLayout.setErrorType(2);
-					String inCarUrl = "http://mall-api.example:8070/shop/app/shopping.api";			
+					String inCarUrl = "https://mall-api.example:8070/shop/app/shopping.api";			
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("action", "1");
 					if(proSortList.size()==1){
@@ -791,18 +791,18 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 		// title标题
 		oks.setTitle(getString(R.string.app_name));
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl("http://www.mall.example/app/");
+		oks.setTitleUrl("https://www.mall.example/app/");
 		// text是分享文本
 		oks.setText(product_goods_name.getText().toString());
 		// imagePath是图片的本地路径
 		oks.setImagePath(imgpath);
-		oks.setUrl("http://www.mall.example/app/");
+		oks.setUrl("https://www.mall.example/app/");
 		// comment是我对这条分享的评论
 		oks.setComment("评论");
 		// site是分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl("http://www.mall.example/app/");
+		oks.setSiteUrl("https://www.mall.example/app/");
 
 		// 启动分享GUI
 		oks.show(this);

@@ -81,7 +81,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 		btn.setOnClickListener(this);
 	}
 	private void initData() {
-		String url="http://api.example:8070/yunshang/app/qrCode.api";
+		String url="https://api.example:8070/yunshang/app/qrCode.api";
 		RequestParams params = new RequestParams();
 			params.addBodyParameter("userId", id);
 			System.out.println(url+params);
@@ -163,7 +163,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 	}
 	private void sendRequest(final String text) {
 		final CustomDialog.Builder builder = new CustomDialog.Builder(this);
-		String url="http://api.example:8070/yunshang/app/checkInvite.api";
+		String url="https://api.example:8070/yunshang/app/checkInvite.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("inviteCode", text);
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -226,7 +226,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 							}
 							
 							private void sureRequest() {
-								String url="http://api.example:8070/yunshang/app/invite.api";
+								String url="https://api.example:8070/yunshang/app/invite.api";
 								RequestParams params=new RequestParams();
 								params.addBodyParameter("userId", id);
 								params.addBodyParameter("inviteCode", text);

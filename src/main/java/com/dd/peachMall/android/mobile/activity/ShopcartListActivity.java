@@ -115,7 +115,7 @@ public class ShopcartListActivity extends BaseActivity implements
 
 	private void initData() {
 		emptyLayout.setErrorType(2);
-		String url = "http://api.example:8070/yunshang/app/shopcar.api";
+		String url = "https://api.example:8070/yunshang/app/shopcar.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,

@@ -64,7 +64,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		String url = "http://mall-api.example:8070/yunshang/app/shouyitongji.api";
+		String url = "https://mall-api.example:8070/yunshang/app/shouyitongji.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,

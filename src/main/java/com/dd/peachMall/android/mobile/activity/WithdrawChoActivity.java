@@ -185,7 +185,7 @@ public class WithdrawChoActivity extends BaseActivity implements
 	}
 
 	private void sendRequest() {
-		String url = "http://mall-api.example:8070/yunshang/app/wdApply.api";
+		String url = "https://mall-api.example:8070/yunshang/app/wdApply.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("type", type);

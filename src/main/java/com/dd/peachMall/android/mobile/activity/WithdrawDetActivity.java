@@ -52,7 +52,7 @@ public class WithdrawDetActivity extends BaseActivity implements
 	
 	private void initData() {
 		mDatas = new ArrayList<Withdraw>();
-		String url = "http://api.shop.example:8070/shop/app/withdrawalsLog.api";
+		String url = "https://api.shop.example:8070/shop/app/withdrawalsLog.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST,

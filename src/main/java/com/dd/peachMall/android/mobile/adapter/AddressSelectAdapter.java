@@ -265,7 +265,7 @@ public class AddressSelectAdapter extends BaseAdapter {
 
 	private void delete(String userid, int addId, final int index) {
 		final acceptList acceptList = list.get(index);
-		String url = "http://api.shop.example:8070/shop/app/delAccept.api";
+		String url = "https://api.shop.example:8070/shop/app/delAccept.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userid);
 		params.addBodyParameter("id", String.valueOf(addId));

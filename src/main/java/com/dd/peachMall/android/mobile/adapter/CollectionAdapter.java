@@ -149,7 +149,7 @@ public class CollectionAdapter extends BaseAdapter {
 		// "a.jpg,b.jpg" loads the host followed by "a.jpg".
 		String[] imgs = info.getImg().split(",");
 		String img = imgs[0];
-		String uri = "http://img.shop.example/" + img;
+		String uri = "https://img.shop.example/" + img;
 		BitmapHelper.getUtils().display(holderView.imageView, uri);
 		}
 

@@ -118,7 +118,7 @@ public class CrowdfundAdapter extends BaseAdapter {
 		// Only the first entry of the semicolon-separated list is shown, so "a.jpg;b.jpg" becomes
 		// "a.jpg".
 		String img_s=crowdfund.getImgs().split(";")[0];
-		final String img="http://img.mall.example:8070/"+img_s;
+		final String img="https://img.mall.example:8070/"+img_s;
 		BitmapHelper.getUtils().display(holder.img, img);
 
 

@@ -85,7 +85,7 @@ public class ExchangeAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(exchange.getImg())) {
 			holder.img.setImageResource(R.drawable.ic_launcher);
 		}else {
-			String uri="http://wximg.mall.example/"+exchange.getImg();
+			String uri="https://wximg.mall.example/"+exchange.getImg();
 			BitmapHelper.getUtils().display(holder.img, uri);
 		}
 		holder.name.setText(exchange.getName());
@@ -113,7 +113,7 @@ public class ExchangeAdapter extends BaseAdapter {
 	protected void sendrequest(final String gid, final String id) {
 
 		dialogUtils.getLoadingDialog("您的兑换请求提交中...");
-		String url = "http://api.shop.example:8070/yunshang/app/giftExchange.api";
+		String url = "https://api.shop.example:8070/yunshang/app/giftExchange.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("giftId", gid);
 		params.addBodyParameter("userId", id);

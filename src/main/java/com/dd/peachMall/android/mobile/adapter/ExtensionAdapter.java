@@ -59,7 +59,7 @@ public class ExtensionAdapter extends BaseAdapter {
 		}
 		
 		final Extension extension=mDatas.get(position);
-		final String uri="http://img.shop.example:8070/"+extension.getImg();
+		final String uri="https://img.shop.example:8070/"+extension.getImg();
 		Log.i("aaa", uri);
 		if (TextUtils.isEmpty(extension.getImg())) {
 			holder.img.setImageResource(R.drawable.personal_head);

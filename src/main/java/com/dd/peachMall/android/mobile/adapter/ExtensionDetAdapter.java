@@ -62,7 +62,7 @@ public class ExtensionDetAdapter extends BaseAdapter {
 		} else {
 			String[] imgs = det.getImgs().split(",");
 			for (int i = 0; i < imgs.length; i++) {
-				imgs[i] = "http://img.shop.example:8070/" + imgs[i];
+				imgs[i] = "https://img.shop.example:8070/" + imgs[i];
 			}
 			holder.gridView.setVisibility(View.VISIBLE);
 			holder.gridView.setAdapter(new GridViewAdapter(mContext, imgs));

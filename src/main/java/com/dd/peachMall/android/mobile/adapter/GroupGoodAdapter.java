@@ -129,7 +129,7 @@ public class GroupGoodAdapter extends BaseAdapter {
 			}
 			holder.groud_goodCount.setText("销售量:" + bean.getAllcount());
 
-			BitmapHelper.getUtils().display(holder.groud_img, "http://pictures.shop.example/" + bean.getImgUrl());
+			BitmapHelper.getUtils().display(holder.groud_img, "https://pictures.shop.example/" + bean.getImgUrl());
 		}
 
 		return arg1;

@@ -55,7 +55,7 @@ public class HomeSmallGoodShowAdapter extends BaseAdapter {
 		}
 		SortListBean bean = list.get(position);
 		holder.name.setText(bean.getName());
-		BitmapHelper.getUtils().display(holder.img, "http://img.mall.example:8070/" + bean.getImg());
+		BitmapHelper.getUtils().display(holder.img, "https://img.mall.example:8070/" + bean.getImg());
 		return convertView;
 	}
 

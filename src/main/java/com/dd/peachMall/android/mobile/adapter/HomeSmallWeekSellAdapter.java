@@ -102,7 +102,7 @@ public class HomeSmallWeekSellAdapter extends BaseAdapter {
 			holder.weeksell_count.setText("已售:" + bean.getAllcount());
 
 			// The image path from the bean is appended to a fixed host prefix.
-			BitmapHelper.getUtils().display(holder.weeksell_img, "http://pictures.shop.example/" + bean.getImgUrl());
+			BitmapHelper.getUtils().display(holder.weeksell_img, "https://pictures.shop.example/" + bean.getImgUrl());
 		}
 		return convertView;
 	}

@@ -80,7 +80,7 @@ public class JoinCrowdAdapter extends BaseAdapter {
 			// imgs is a ";"-separated list and only the first entry is shown. For example,
 			// "a.jpg;b.jpg" loads a.jpg, and "a.jpg" alone still yields one element.
 			String[] img = crowdfund.getImgs().split(";");
-			String uri = "http://photos.crowd.example:8070/"+img[0];
+			String uri = "https://photos.crowd.example:8070/"+img[0];
 			BitmapHelper.getUtils().display(holderView.imageView, uri);
 		}
 

@@ -85,7 +85,7 @@ public class MyRawardAdapter extends BaseAdapter {
 	}
 
 	protected void sendrequest(final String mycouponstypeId) {
-		String url = "http://shop.example:8070/yunshang/app/mycouponssave.api";
+		String url = "https://shop.example:8070/yunshang/app/mycouponssave.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", mycouponstypeId);
 		params.addBodyParameter("userId", id);

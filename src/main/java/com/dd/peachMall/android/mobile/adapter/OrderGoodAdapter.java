@@ -101,7 +101,7 @@ public class OrderGoodAdapter extends BaseAdapter{
 			
 			holder.groud_goodCount.setText("销售量:"+bean.getSellCount());
 			String img =bean.getImgMore().split(",")[0];
-			 BitmapHelper.getUtils().display(holder.groud_img, "http://img.example/"+img);
+			 BitmapHelper.getUtils().display(holder.groud_img, "https://img.example/"+img);
 		}
 		
 		return view;

@@ -102,7 +102,7 @@ public class OrderGoodOrientationAdapter extends BaseAdapter{
 			
 			holder.groud_goodCount.setText("销售量:"+bean.getSellCount());
 			String img =bean.getImgMore().split(",")[0];
-			 BitmapHelper.getUtils().display(holder.groud_img, "http://img.example/"+img);
+			 BitmapHelper.getUtils().display(holder.groud_img, "https://img.example/"+img);
 		}
 		
 		return view;

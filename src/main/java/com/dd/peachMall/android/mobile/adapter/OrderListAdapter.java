@@ -310,7 +310,7 @@ public class OrderListAdapter extends BaseAdapter {
 	protected void delOrder(final int id, final OrderList orderList) {
 		// Shown before the request; both callbacks close it.
 		dialogUtils.getLoadingDialog("");
-		String url = "http://shop.example:8070/mall/app/delOrder.api";
+		String url = "https://shop.example:8070/mall/app/delOrder.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id + "");
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
@@ -338,7 +338,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 */
 	protected void rtOrder(final int id, final OrderList orderList) {
 		dialogUtils.getLoadingDialog("");
-		String url = "http://shop.example:8070/mall/app/rtOrder.api";
+		String url = "https://shop.example:8070/mall/app/rtOrder.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id + "");
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
@@ -373,7 +373,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 */
 	protected void ConfirmReceipt(String ornum, final OrderList orderList) {	
 		dialogUtils.getLoadingDialog("");
-		String url = "http://shop.example:8070/mall/app/shouhuo.api";
+		String url = "https://shop.example:8070/mall/app/shouhuo.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("ornum", ornum);
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {

@@ -76,7 +76,7 @@ public class OrderListGoodsAdapter extends BaseAdapter {
 			// getImgMore() is comma separated and only the first entry is used. For example,
 			// "a.jpg,b.jpg" loads "a.jpg" from the image host.
 			String img=goods.getImgMore().split(",")[0];
-			String uri="http://img.example/"+img;
+			String uri="https://img.example/"+img;
 			BitmapHelper.getUtils().display(holder.img, uri);
 		}
 		

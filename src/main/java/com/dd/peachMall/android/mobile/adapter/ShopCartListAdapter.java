@@ -174,7 +174,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 	}
 
 	private void deleteGood(int goodId, final int position) {
-		String url = "http://mall.example:8070/yunshang/app/shopcarEdit.api";
+		String url = "https://mall.example:8070/yunshang/app/shopcarEdit.api";
 		RequestParams para = new RequestParams();
 		final ShopcartListBean bean = list.get(position);
 

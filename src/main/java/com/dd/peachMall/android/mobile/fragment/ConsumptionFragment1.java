@@ -69,7 +69,7 @@ public class ConsumptionFragment1 extends Fragment implements View.OnClickListen
 	private void initDate() {
 		emptyLayout.setErrorType(2);
 		mList = new ArrayList<Consum>() ; 
-		String url = "http://mall.example:8070/shop/app/loadConsume.api";
+		String url = "https://mall.example:8070/shop/app/loadConsume.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("start", "0");
 		params.addBodyParameter("level", String.valueOf(level));

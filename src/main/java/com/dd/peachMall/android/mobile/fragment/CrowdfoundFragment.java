@@ -112,7 +112,7 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 	 * reloaded. The request is not kept, so onDestroyView does not cancel it.
 	 */
 	private void sendFollow(Crowdfund lidata) {
-		String url="http://api.mall.example:8070/yunshang/app/chipInfo/zcfollow.api";
+		String url="https://api.mall.example:8070/yunshang/app/chipInfo/zcfollow.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("type","z");
 		params.addBodyParameter("userId",userId);
@@ -161,7 +161,7 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 		zhongchou0=new ArrayList<Crowdfund>();
 		zhongchou1=new ArrayList<Crowdfund>();
 		banner=new ArrayList<Banner>();
-		String url="http://api.mall.example:8070/yunshang/app/chipindex.api";
+		String url="https://api.mall.example:8070/yunshang/app/chipindex.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userId",userId);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -211,7 +211,7 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 			int a = banner2.size();
 			String[] imgurl = new String[a];
 			for (int i = 0; i < banner2.size(); i++) {
-				imgurl[i]="http://img.mall.example/"+ banner2.get(i).getImgs();
+				imgurl[i]="https://img.mall.example/"+ banner2.get(i).getImgs();
 			}
 			cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
 					R.id.fragment_cycle_viewpager_content);

@@ -68,7 +68,7 @@ public class DirectorFragment extends Fragment implements android.view.View.OnCl
 	private void initDate() {
 		emptyLayout.setErrorType(2);
 		mList=new ArrayList<DircetorMain>();
-		String url="http://api.mall.example:8070/yunshang/app/toUserGudong.api";
+		String url="https://api.mall.example:8070/yunshang/app/toUserGudong.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userName", username);
 		params.addBodyParameter("level", level+"");

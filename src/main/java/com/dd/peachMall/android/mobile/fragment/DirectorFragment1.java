@@ -70,7 +70,7 @@ public class DirectorFragment1 extends Fragment implements View.OnClickListener{
 	private void initDate() {
 		emptyLayout.setErrorType(2);
 		mList=new ArrayList<DircetorMain>();
-		String url="http://api.mall.example:8070/yunshang/app/toUserGudong.api";
+		String url="https://api.mall.example:8070/yunshang/app/toUserGudong.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userName", username);
 		params.addBodyParameter("level", level+"");

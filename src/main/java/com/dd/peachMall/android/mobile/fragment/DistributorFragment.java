@@ -87,7 +87,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
 	}
 	private void initData() {
 		emptyLayout.setErrorType(2);
-		String Url = "http://mall.example:8070/yunshang/app/distributionCenter.api";
+		String Url = "https://mall.example:8070/yunshang/app/distributionCenter.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, Url,params, new RequestCallBack<String>() {

@@ -118,7 +118,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 		// the text "null", because String.valueOf turns a null reference into that string.
 		String editText = getArguments().getString("editText");
 		
-		String url = "http://shop.example:8070/yunshang/app/goodsList.api";
+		String url = "https://shop.example:8070/yunshang/app/goodsList.api";
     	RequestParams params = new RequestParams();
         params.addBodyParameter("findGoods", "true");
 		params.addBodyParameter("orderby", "true");
@@ -237,7 +237,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 		
 		String editText = getArguments().getString("editText");
 		
-		String url = "http://shop.example:8070/yunshang/app/goodsList.api";
+		String url = "https://shop.example:8070/yunshang/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("findGoods", "true");
 		params.addBodyParameter("orderby", "true");
@@ -283,7 +283,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 				
 				String editText = getArguments().getString("editText");
 				
-				String url = "http://shop.example:8070/yunshang/app/goodsList.api";
+				String url = "https://shop.example:8070/yunshang/app/goodsList.api";
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("findGoods", "true");
 				params.addBodyParameter("orderby", "true");

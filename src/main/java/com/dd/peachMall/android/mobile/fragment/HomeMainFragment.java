@@ -146,7 +146,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
 	private void initDate() {
 		emptyLayout.setErrorType(2);
-		String url = "http://api.mall.example:8070/shop/app/index.api";
+		String url = "https://api.mall.example:8070/shop/app/index.api";
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("userId", id);
@@ -244,7 +244,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 			int count = bannerList.size();
 			String[] imgurl = new String[count];
 			for (int i = 0; i < bannerList.size(); i++) {
-				imgurl[i] = "http://img.mall.example:8070/" + bannerList.get(i).getImgs();
+				imgurl[i] = "https://img.mall.example:8070/" + bannerList.get(i).getImgs();
 			}
 			cycleViewPager = (CycleViewPager) getFragmentManager()
 					.findFragmentById(R.id.homefragment_cycle_viewpager_content);

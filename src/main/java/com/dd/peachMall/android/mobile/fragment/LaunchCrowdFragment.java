@@ -57,7 +57,7 @@ public class LaunchCrowdFragment extends Fragment implements View.OnClickListene
     private void initDate() {
         emptyLayout.setErrorType(2);
         mList = new ArrayList<JoinCrowd>();
-        String url = "http://api.mall.example:8070/shop/app/mychip.api";
+        String url = "https://api.mall.example:8070/shop/app/mychip.api";
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", id);
         httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,

@@ -66,7 +66,7 @@ public class OrderAllFragment extends Fragment implements View.OnClickListener{
 		emptyLayout.setEnabled(false);
 		page=1;
 		mDatas.clear();
-		String url="http://mall-api.example:8070/store/app/orderList.api";
+		String url="https://mall-api.example:8070/store/app/orderList.api";
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("pageNum", page+"");
@@ -126,7 +126,7 @@ public class OrderAllFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void refreshDate(){
 		page=1;
-		String url="http://mall-api.example:8070/store/app/orderList.api";
+		String url="https://mall-api.example:8070/store/app/orderList.api";
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("pageNum", page+"");
@@ -235,7 +235,7 @@ public class OrderAllFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void loadmoreDate() {
 		page++;
-		String url="http://mall-api.example:8070/store/app/orderList.api";
+		String url="https://mall-api.example:8070/store/app/orderList.api";
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("pageNum", page+"");

@@ -126,7 +126,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 		list.clear();
 		
 		String editText = getArguments().getString("editText");
-		String url = "http://shop.example:8070/mall/app/goodsList.api";
+		String url = "https://shop.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if (editText.equals("")) {
 			params.addBodyParameter("findGoods", "true");
@@ -277,7 +277,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 	private void lloadMoreData() {
 		page++;
 		String editText = getArguments().getString("editText");
-		String url = "http://shop.example:8070/mall/app/goodsList.api";
+		String url = "https://shop.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if (editText.equals("")) {
 			params.addBodyParameter("findGoods", "true");
@@ -343,7 +343,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 	private void gloadMoreData() {
 		page++;
 		String editText = getArguments().getString("editText");
-		String url = "http://shop.example:8070/mall/app/goodsList.api";
+		String url = "https://shop.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if (editText == null) {
 			params.addBodyParameter("findGoods", "true");

@@ -118,7 +118,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 		page = 1;
 		list.clear();
 		String editText = getArguments().getString("editText");
-		String url = "http://api.example:8070/mall/app/goodsList.api";
+		String url = "https://api.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if(priceState){
 			if (editText.equals("")){
@@ -279,7 +279,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 	private void lloadMoreData(){
 		page ++;
 		String editText = getArguments().getString("editText");
-		String url = "http://api.example:8070/mall/app/goodsList.api";
+		String url = "https://api.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if(priceState){
 			if (editText.equals("")){
@@ -369,7 +369,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 	private void gloadMoreData() {
 		page ++;
 		String editText = getArguments().getString("editText");
-		String url = "http://api.example:8070/mall/app/goodsList.api";
+		String url = "https://api.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if (editText == null){
 			params.addBodyParameter("name", "");

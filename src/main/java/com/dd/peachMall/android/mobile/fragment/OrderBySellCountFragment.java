@@ -141,7 +141,7 @@ public class OrderBySellCountFragment extends Fragment implements
 		page = 1;
 		list.clear();
 		String et = getArguments().getString("editText");
-		String newUrl = "http://shop.example:8070/mall/app/goodsList.api";
+		String newUrl = "https://shop.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		// Both branches send the same parameters, except that "name" is added only when the search
 		// text is non-empty.
@@ -308,7 +308,7 @@ public class OrderBySellCountFragment extends Fragment implements
 		// Incremented before the parameters are built, so pageNum carries the next page.
 		page++;
 		String edtxt = getArguments().getString("editText");
-		String newAddress = "http://shop.example:8070/mall/app/goodsList.api";
+		String newAddress = "https://shop.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if(edtxt.equals("")){
 			params.addBodyParameter("findGoods", "true");
@@ -382,7 +382,7 @@ public class OrderBySellCountFragment extends Fragment implements
 	private void gloadMoreData() {
 		page++;
 		String edtxt = getArguments().getString("editText");
-		String newAddress = "http://shop.example:8070/mall/app/goodsList.api";
+		String newAddress = "https://shop.example:8070/mall/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		
 		// Here "name" is sent whenever editText is non-null, even when it is empty.

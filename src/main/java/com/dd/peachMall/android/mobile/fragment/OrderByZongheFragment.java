@@ -110,7 +110,7 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 		page = 1;
 		list.clear();
 		String editText= getArguments().getString("editText");
-		String url = "http://shop.example:8070/api/app/goodsList.api";
+		String url = "https://shop.example:8070/api/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		// editText must not be null here because equals is called on it; an empty string means no
 		// name filter.
@@ -251,7 +251,7 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 		// requested.
 		page++;
 		String editText= getArguments().getString("editText");
-		String url = "http://shop.example:8070/api/app/goodsList.api";
+		String url = "https://shop.example:8070/api/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		if (editText.equals("")) {
 			params.addBodyParameter("sortId", String.valueOf(sortId));
@@ -306,7 +306,7 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 	private void gloadMoreData() {
 		page++;
 		String editText= getArguments().getString("editText");
-		String url = "http://shop.example:8070/api/app/goodsList.api";
+		String url = "https://shop.example:8070/api/app/goodsList.api";
 		RequestParams params = new RequestParams();
 		// This branch tests for null rather than an empty string, so an empty editText still sends
 		// a name parameter here.

@@ -67,7 +67,7 @@ public class OrderCommentFragment extends Fragment implements View.OnClickListen
 		emptyLayout.setErrorType(2);
         page=1;
         mDatas.clear();
-		String url="http://mall.example:8070/shop/app/orderList.api";
+		String url="https://mall.example:8070/shop/app/orderList.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("status", "4");
 		params.addBodyParameter("pageNum", page+"");
@@ -168,7 +168,7 @@ public class OrderCommentFragment extends Fragment implements View.OnClickListen
 	}
 	private void refreshDate() {
 		page=1;
-		String url="http://mall.example:8070/shop/app/orderList.api";
+		String url="https://mall.example:8070/shop/app/orderList.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "4");
@@ -212,7 +212,7 @@ public class OrderCommentFragment extends Fragment implements View.OnClickListen
 	}
 	private void loadmoreDate() {
 		page++;
-		String url="http://mall.example:8070/shop/app/orderList.api";
+		String url="https://mall.example:8070/shop/app/orderList.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "4");

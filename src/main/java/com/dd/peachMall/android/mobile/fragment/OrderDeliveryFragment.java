@@ -66,7 +66,7 @@ public class OrderDeliveryFragment extends Fragment implements View.OnClickListe
 		emptyLayout.setErrorType(2);
         page=1;
         mDatas.clear();
-		String url="http://mall.example:8070/shop/app/orderList.api";
+		String url="https://mall.example:8070/shop/app/orderList.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("status", "2");
 		params.addBodyParameter("pageNum", page+"");
@@ -166,7 +166,7 @@ public class OrderDeliveryFragment extends Fragment implements View.OnClickListe
 	}
 	private void refreshDate() {
 		page=1;
-		String url="http://mall.example:8070/shop/app/orderList.api";
+		String url="https://mall.example:8070/shop/app/orderList.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "2");
@@ -209,7 +209,7 @@ public class OrderDeliveryFragment extends Fragment implements View.OnClickListe
 	}
 	private void loadmoreDate() {
 		page++;
-		String url="http://mall.example:8070/shop/app/orderList.api";
+		String url="https://mall.example:8070/shop/app/orderList.api";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "2");

@@ -62,7 +62,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
 		page = 1;
 		mDatas.clear();
 
-		String url = "http://orders.example:8070/shop/app/orderList.api";
+		String url = "https://orders.example:8070/shop/app/orderList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageNum", page + "");
 		params.addBodyParameter("status", "3");
@@ -181,7 +181,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
 	private void refreshDate()
 	{
 		page = 1;
-		String url = "http://orders.example:8070/shop/app/orderList.api";
+		String url = "https://orders.example:8070/shop/app/orderList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "3");
@@ -237,7 +237,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
 	private void loadmoreDate()
 	{
 		page = page + 1;
-		String url = "http://orders.example:8070/shop/app/orderList.api";
+		String url = "https://orders.example:8070/shop/app/orderList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "3");

@@ -63,7 +63,7 @@ public class OrderTopayFragment extends Fragment implements View.OnClickListener
 		page = 1;
 		mDatas.clear();
 
-		String url = "http://orders.example:8070/shop/app/orderList.api";
+		String url = "https://orders.example:8070/shop/app/orderList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "1");
@@ -183,7 +183,7 @@ public class OrderTopayFragment extends Fragment implements View.OnClickListener
 	private void refreshDate()
 	{
 		page = 1;
-		String url = "http://orders.example:8070/shop/app/orderList.api";
+		String url = "https://orders.example:8070/shop/app/orderList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "1");
@@ -239,7 +239,7 @@ public class OrderTopayFragment extends Fragment implements View.OnClickListener
 	private void loadmoreDate()
 	{
 		page = page + 1;
-		String url = "http://orders.example:8070/shop/app/orderList.api";
+		String url = "https://orders.example:8070/shop/app/orderList.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("status", "1");

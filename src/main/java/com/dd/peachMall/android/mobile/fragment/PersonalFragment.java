@@ -140,7 +140,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
 	private void initData() {
 		emptyLayout.setErrorType(2);
-		String url = "http://api.mall.example:8070/yunshang/app/userIndex.api";
+		String url = "https://api.mall.example:8070/yunshang/app/userIndex.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("msg", "0");
 		params.addBodyParameter("userId", id);
@@ -414,7 +414,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		oks.setTitle(getString(R.string.app_name));
 
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl("http://share.mall.example/app/");
+		oks.setTitleUrl("https://share.mall.example/app/");
 
 		// text是分享文本
 		oks.setText("消费全返，精选折扣\n尽在蟠桃商城APP");
@@ -422,13 +422,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		// setImagePath是图片的本地路径
 		oks.setImagePath("/sdcard/cloudlogo.png");
 
-		oks.setUrl("http://share.mall.example/app/");
+		oks.setUrl("https://share.mall.example/app/");
 		oks.setComment("评论");
 		// site是分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name));
 
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl("http://share.mall.example/app/");
+		oks.setSiteUrl("https://share.mall.example/app/");
 		// 启动分享GUI
 		oks.show(context);
 	}
@@ -551,7 +551,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void setMorenAdd(int addressId) {
-		String url = "http://api.mall.example:8070/yunshang/app/defaltAdd.api";
+		String url = "https://api.mall.example:8070/yunshang/app/defaltAdd.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", String.valueOf(addressId));
 		params.addBodyParameter("userId", id);

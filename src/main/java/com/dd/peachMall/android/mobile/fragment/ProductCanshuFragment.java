@@ -86,7 +86,7 @@ public class ProductCanshuFragment extends Fragment implements View.OnClickListe
 		// Type 2 is set before sending. onSuccess ends at 4 and a failure at 5. onClick retries
 		// only when the layout reports no data or a load error.
 		emptyLayout.setErrorType(2);
-				String url = "http://mall.example:8070/yunshang/app/showBuyHis.api";
+				String url = "https://mall.example:8070/yunshang/app/showBuyHis.api";
 				goods = new Goods();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("goodsId", id);

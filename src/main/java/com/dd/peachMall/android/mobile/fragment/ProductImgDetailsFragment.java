@@ -39,7 +39,7 @@ public class ProductImgDetailsFragment extends Fragment {
 	}
 
 	private void initData() {
-		String url = "http://mall-api.example:8070/shop/app/goods_info.api";
+		String url = "https://mall-api.example:8070/shop/app/goods_info.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", String.valueOf(getActivity().getIntent().getIntExtra("goodsId", -1)));
 		params.addBodyParameter("userId", SharePreference.getStringData(getActivity(), "id"));
@@ -54,7 +54,7 @@ public class ProductImgDetailsFragment extends Fragment {
 					}
 					String[] imgs = imgMore.split(",");
 					for (int i = 0; i < imgs.length; i++) {
-						imgs[i] = "http://img.mall.example:8070/" + imgs[i];
+						imgs[i] = "https://img.mall.example:8070/" + imgs[i];
 					}
 					gridView.setAdapter(new GridViewAdapter(getActivity(), imgs));
 				} catch (JSONException e) {

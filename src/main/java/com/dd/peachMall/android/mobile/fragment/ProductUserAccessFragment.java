@@ -77,7 +77,7 @@ public class ProductUserAccessFragment extends Fragment implements
 
 	private void initData() {
 		emptyLayout.setErrorType(2);
-		String accessUrl = "http://mall.example:8070/yunshang/app/showGDis.api";
+		String accessUrl = "https://mall.example:8070/yunshang/app/showGDis.api";
 		goods = new Goods();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("goodsId", id);

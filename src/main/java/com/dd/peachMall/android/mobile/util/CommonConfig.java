@@ -1,10 +1,10 @@
 package com.dd.peachMall.android.mobile.util;
 
 public class CommonConfig {
-    public static final String WebUrl = "http://api.mall.example:8070";
-    public static final String ImgUrl = "http://media.shop.example/";
-    public static final String INDEXImgUrl = "http://img.mall.example:8070/";
-    public static final String payUrl = "http://pay.shop.example/";
+    public static final String WebUrl = "https://api.mall.example:8070";
+    public static final String ImgUrl = "https://media.shop.example/";
+    public static final String INDEXImgUrl = "https://img.mall.example:8070/";
+    public static final String payUrl = "https://pay.shop.example/";
 
 
     public static final String INDEX_API = WebUrl +""+ "/shopapp/app/index.api";
@@ -108,13 +108,13 @@ public class CommonConfig {
     //ORDER_LOGISTICS物流查询
     public static final String ORDER_LOGISTICS= "http://m.kuaidi100.com/index_all.html?postid=";
     //公筹URL
-    public static final String CROWDFOUND_INFO = "http://api.mall.example:8070/shopapp/app/chipInfo.api";//详情公筹接口
-    public static final String CROWDFOUND_LAUNCHTYPE = "http://api.mall.example:8070/shopapp/app/chippublish.api";//发起公筹接口
-    public static final String CROWDFOUND_SAVELAUNCH = "http://api.mall.example:8070/shopapp/app/starChipInsert4Android.api";//发起公筹接口
-    public static final String CROWDFOUND_SURE = "http://api.mall.example:8070/shopapp/app/zcWaychiporderid.api";//确认订单
-    public static final String CROWDFOUND_DATA = "http://api.mall.example:8070/shopapp/app/chipindex.api";  //公筹首页
-    public static final String ZCWXPAY_CALLBACK = "http://api.mall.example:8070/shopapp/weixin/zcPaycallback.api";//公筹微信支付回调
-    public static final String CROWDFOUND_MYCHIP = "http://api.mall.example:8070/shopapp/app/mychip.api";//我的公筹接口
-    public static final String CROWFOUND_PAY = "http://api.mall.example:8070/shopapp/app/zcWay/getWeixinPay.api";//公筹详情点击购买
-    public static final String CROWFOUND_LIKE = "http://api.mall.example:8070/shopapp/app/chipInfo/zcfollow.api";//公筹详情点击关注
+    public static final String CROWDFOUND_INFO = "https://api.mall.example:8070/shopapp/app/chipInfo.api";//详情公筹接口
+    public static final String CROWDFOUND_LAUNCHTYPE = "https://api.mall.example:8070/shopapp/app/chippublish.api";//发起公筹接口
+    public static final String CROWDFOUND_SAVELAUNCH = "https://api.mall.example:8070/shopapp/app/starChipInsert4Android.api";//发起公筹接口
+    public static final String CROWDFOUND_SURE = "https://api.mall.example:8070/shopapp/app/zcWaychiporderid.api";//确认订单
+    public static final String CROWDFOUND_DATA = "https://api.mall.example:8070/shopapp/app/chipindex.api";  //公筹首页
+    public static final String ZCWXPAY_CALLBACK = "https://api.mall.example:8070/shopapp/weixin/zcPaycallback.api";//公筹微信支付回调
+    public static final String CROWDFOUND_MYCHIP = "https://api.mall.example:8070/shopapp/app/mychip.api";//我的公筹接口
+    public static final String CROWFOUND_PAY = "https://api.mall.example:8070/shopapp/app/zcWay/getWeixinPay.api";//公筹详情点击购买
+    public static final String CROWFOUND_LIKE = "https://api.mall.example:8070/shopapp/app/chipInfo/zcfollow.api";//公筹详情点击关注
 }

@@ -110,7 +110,7 @@ public class MeTabTest {
 		}
 		click(main, R.id.ll_my_friends);
 		assertEquals("消费全返，精选折扣\n尽在蟠桃商城APP", OnekeyShare.lastShown.text);
-		assertEquals("http://share.mall.example/app/", OnekeyShare.lastShown.url);
+		assertEquals("https://share.mall.example/app/", OnekeyShare.lastShown.url);
 	}
 
 	@Test

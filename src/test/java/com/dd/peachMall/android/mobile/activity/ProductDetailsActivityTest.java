@@ -168,7 +168,7 @@ public class ProductDetailsActivityTest {
 		OnekeyShare share = OnekeyShare.lastShown;
 		assertEquals("商城", share.title);
 		assertEquals("水蜜桃 5斤装", share.text);
-		assertEquals("http://www.mall.example/app/", share.url);
+		assertEquals("https://www.mall.example/app/", share.url);
 		TestSupport.waitFor(() -> new File(share.imagePath).length() > 0);
 	}
 }

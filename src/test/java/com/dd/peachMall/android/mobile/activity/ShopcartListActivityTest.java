@@ -29,8 +29,8 @@ public class ShopcartListActivityTest {
 
 	/** A shopper whose cart holds 2 of 核桃仁 (32.5) and 1 of 红富士苹果 (29.9); the cart screen after both its loads. */
 	static ShopcartListActivity cart(String id) throws Exception {
-		call("shopping.api", "userId", id, "goodsId", "5", "num", "2", "goodsImg", "http://img.mall.example/goods/walnut1.jpg");
-		call("shopping.api", "userId", id, "goodsId", "2", "num", "1", "goodsImg", "http://img.mall.example/goods/apple1.jpg");
+		call("shopping.api", "userId", id, "goodsId", "5", "num", "2", "goodsImg", "https://img.mall.example/goods/walnut1.jpg");
+		call("shopping.api", "userId", id, "goodsId", "2", "num", "1", "goodsImg", "https://img.mall.example/goods/apple1.jpg");
 		ActivityController<ShopcartListActivity> c = Robolectric.buildActivity(ShopcartListActivity.class).create();
 		ShopcartListActivity cart = c.get();
 		waitFor(() -> rows(cart).getAdapter() != null);
