@@ -22,13 +22,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,8 +62,8 @@ public class ShopServer {
 	static final List<Map<String, Object>> coupons = new ArrayList<>();
 	static final List<Map<String, Object>> messages = new ArrayList<>();
 	static final Map<String, String> smsCodes = new HashMap<>();
-	/** Endpoints whose next call fails with 503, as a network failure would reach the app (test/fail?api=NAME). */
-	static final Set<String> failing = new HashSet<>();
+	/** Endpoints whose next calls fail with 503, as a network failure would reach the app (test/fail?api=NAME&times=N). */
+	static final Map<String, Integer> failing = new HashMap<>();
 	static final Map<Object, LocalDate> signDays = new HashMap<>();
 	static final Random random = new Random();
 	static int seq;
@@ -122,7 +120,8 @@ public class ShopServer {
 			System.out.println(ex.getRequestMethod() + " " + path + " " + p + (files.isEmpty() ? "" : " files " + files.keySet()));
 			boolean test = path.startsWith("/test/");
 			String name = path.substring(path.lastIndexOf('/') + 1);
-			if (!test && failing.remove(name)) {
+			if (!test && failing.getOrDefault(name, 0) > 0) {
+				failing.merge(name, -1, Integer::sum);
 				reply(ex, 503, "text/plain;charset=UTF-8", "unavailable".getBytes(UTF_8));
 				return;
 			}
@@ -285,7 +284,7 @@ public class ShopServer {
 		});
 		TEST.put("smsCode", (p, f) -> String.valueOf(smsCodes.get(p.get("tel"))));
 		TEST.put("fail", (p, f) -> {
-			failing.add(p.get("api"));
+			failing.put(p.get("api"), p.get("times") == null ? 1 : Integer.parseInt(p.get("times")));
 			return OK;
 		});
 		API.put("login.api", (p, f) -> {

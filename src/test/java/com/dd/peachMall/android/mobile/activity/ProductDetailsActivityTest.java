@@ -150,7 +150,7 @@ public class ProductDetailsActivityTest {
 
 	@Test
 	public void buyButtonsWaitForTheDetails() throws Exception {
-		TestSupport.call("test/fail?api=goods_info.api");
+		TestSupport.call("test/fail?api=goods_info.api&times=2");
 		ProductDetailsActivity p = Robolectric.buildActivity(ProductDetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("goodsId", 5)).setup().get();
 		TestSupport.waitFor(() -> ((EmptyLayout) p.findViewById(R.id.product_error_layout)).isLoadError());
