@@ -155,8 +155,8 @@ public class CrowdfundAdapter extends BaseAdapter {
 	
 	/**
 	 * Both times go through the same pattern, so "now" is cut to whole seconds before subtracting.
-	 * A part day counts as a full day only when at least one whole day remains: 2.5 days gives 3,
-	 * but 0.5 days gives 0 and shows as ended. A past end time gives a negative value.
+	 * A part day counts as a full day: 2.5 days gives 3, and 0.5 days gives 1. A past end time gives
+	 * a negative value or 0.
 	 */
 	private Long getDays(String endTime) { 
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -172,7 +172,7 @@ public class CrowdfundAdapter extends BaseAdapter {
 		long diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别  
 		days = diff / (1000 * 60 * 60 * 24);	   
 		//大于的那一天0.几天也算一天
-		if(diff%(1000 * 60 * 60 * 24)>0&&days>0){
+		if(diff%(1000 * 60 * 60 * 24)>0){
 			days+=1;
 		}
 		} catch (Exception e) {
