@@ -3,6 +3,8 @@ package com.dd.peachMall.android.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -10,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -34,6 +37,14 @@ public class TestSupport {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Drags a pull-to-refresh layout from y to y2 and lets go, then lets the 500 ms before its request pass. */
+	public static void drag(View layout, int y, int y2) {
+		int[][] drag = { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, (y * 3 + y2) / 4 }, { MotionEvent.ACTION_MOVE, y2 },
+				{ MotionEvent.ACTION_UP, y2 } };
+		for (int[] e : drag) layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 9, e[1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	/** A phone number no other test uses. */

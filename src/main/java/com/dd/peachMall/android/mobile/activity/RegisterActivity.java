@@ -188,12 +188,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						LoadingDialog.showLoadingDialog(mContext, "正在上传图片，请稍候...", true);
 						imgIs = toByte(bitmap);
 						avatarImg.setImageBitmap(bitmap);// 用ImageView显示出来
-						LoadingDialog.closeLoadingDialog();
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						LoadingDialog.closeLoadingDialog();
 					}
+					LoadingDialog.closeLoadingDialog();
 				}
 			}
 			break;

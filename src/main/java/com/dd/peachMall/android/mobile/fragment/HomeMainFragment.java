@@ -241,6 +241,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void refreshBanner(List<Banner> bannerList) {
 		if (bannerList.size() != 0) {
+			indexBanner.setVisibility(View.VISIBLE);
 			int count = bannerList.size();
 			String[] imgurl = new String[count];
 			for (int i = 0; i < bannerList.size(); i++) {

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,14 +71,11 @@ public class MeTabTest {
 
 	/**
 	 * Once the last pull's bar has slid away, drags the message list's pull-to-refresh layout from y to y2
-	 * and lets the 500 ms before its request pass.
+	 * as TestSupport.drag does.
 	 */
 	static void pull(Activity a, int y, int y2) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		int[][] pull = { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, (y * 3 + y2) / 4 }, { MotionEvent.ACTION_MOVE, y2 },
-				{ MotionEvent.ACTION_UP, y2 } };
-		for (int[] e : pull) a.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 9, e[1], 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		TestSupport.drag(a.findViewById(R.id.refreshLayout), y, y2);
 	}
 
 	static void click(Activity a, int id) {

@@ -1,6 +1,7 @@
 package com.dd.peachMall.android.mobile.activity;
 
 import static com.dd.peachMall.android.mobile.TestSupport.call;
+import static com.dd.peachMall.android.mobile.TestSupport.drag;
 import static com.dd.peachMall.android.mobile.TestSupport.waitFor;
 import static com.dd.peachMall.android.mobile.activity.CheckoutTest.next;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -100,9 +100,7 @@ public class OrderListActivityTest {
 		ListView cards = shown(list);
 		cards.setSelection(dy < 0 ? cards.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 500 }, { MotionEvent.ACTION_MOVE, 500 + dy }, { MotionEvent.ACTION_UP, 500 + dy } })
-			((View) cards.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 9, e[1], 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		drag((View) cards.getParent(), 500, 500 + dy);
 	}
 
 	/** Card i's state, then the labels of the buttons it shows ("-" for hidden). */
