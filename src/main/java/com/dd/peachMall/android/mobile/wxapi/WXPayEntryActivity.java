@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			// 0 broadcasts "orderTodeil", while -1 and -2 both broadcast "orderTopay". Other codes
 			// send no broadcast and show no toast.
 			switch (resp.errCode) {
-			case 0:// 支付成功
+			case BaseResp.ErrCode.ERR_OK:// 支付成功
 				Intent orderToDetail = new Intent();
 				orderToDetail.setAction("orderTodeil");
 				sendBroadcast(orderToDetail);
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				msg = "支付失败了";
 				UIHelper.ToastMessage(this, msg);
 				break;
-			case -2://用户取消
+			case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
 				Intent canceltopay = new Intent();
 				canceltopay.setAction("orderTopay");
 				sendBroadcast(canceltopay);
