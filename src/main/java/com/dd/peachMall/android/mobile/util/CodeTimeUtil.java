@@ -1,6 +1,7 @@
 package com.dd.peachMall.android.mobile.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -29,7 +30,7 @@ public class CodeTimeUtil extends CountDownTimer {
         btn.setClickable(false);
         btn.setText(millsOnTickTime / 1000 + "秒后重新发送");
         Spannable span = new SpannableString(btn.getText().toString());
-        span.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.RED), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         btn.setText(span);
     }
 
