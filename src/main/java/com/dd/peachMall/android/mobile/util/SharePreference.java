@@ -40,19 +40,19 @@ public class SharePreference {
     }
     public static String getStringData(Context mContext, String key){
         SharedPreferences share =mContext.getSharedPreferences(CommonConfig.PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String fileName = share.getString(key,"");
-        return fileName;
+        String value = share.getString(key,"");
+        return value;
     }
-    public static void setBooleanData(Context mContext,String key,boolean success){
+    public static void setBooleanData(Context mContext,String key,boolean value){
         SharedPreferences share = mContext.getSharedPreferences(CommonConfig.PREFERENCE_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putBoolean(key, success);
+        editor.putBoolean(key, value);
         editor.commit();
     }
     public static boolean getBooleanData(Context mContext,String key){
         SharedPreferences share =mContext.getSharedPreferences(CommonConfig.PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean fileName = share.getBoolean(key, false);
-        return fileName;
+        boolean value = share.getBoolean(key, false);
+        return value;
     }
 
 }
