@@ -100,7 +100,7 @@ public class ExchangeAdapter extends BaseAdapter {
 				int i=integralUsable-exchange.getIntegral();
 				Log.i("aaa", integralUsable+" 可用 "+"  所需"+exchange.getIntegral());
 				if (i<0) {
-					Toast.makeText(context, "积分不足哦！", 0).show();
+					Toast.makeText(context, "积分不足哦！", Toast.LENGTH_SHORT).show();
 				}else {
 					sendrequest(gid,id);
 				}
@@ -123,7 +123,7 @@ public class ExchangeAdapter extends BaseAdapter {
 			public void onFailure( HttpException arg0, String arg1) {
 				System.out.println("onFailure"+arg1);
 				dialogUtils.closeDialog();
-				Toast.makeText(context, "网络出错了...", 0).show();
+				Toast.makeText(context, "网络出错了...", Toast.LENGTH_SHORT).show();
 
 			}
 			@Override
@@ -143,7 +143,7 @@ public class ExchangeAdapter extends BaseAdapter {
 					msg.arg2=c;
 					handler.sendMessage(msg);
 					dialogUtils.closeDialog();
-					Toast.makeText(context, a, 0).show();
+					Toast.makeText(context, a, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialogUtils.closeDialog();

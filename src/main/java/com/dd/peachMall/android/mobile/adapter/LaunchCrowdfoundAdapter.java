@@ -103,7 +103,7 @@ public class LaunchCrowdfoundAdapter extends BaseAdapter {
 				if (mList.size() > 1) {
 					mList.remove(position);
 				} else {
-					Toast.makeText(mContext, "至少设置一个回报", 0).show();
+					Toast.makeText(mContext, "至少设置一个回报", Toast.LENGTH_SHORT).show();
 				}
 				notifyDataSetChanged();
 			}

@@ -94,7 +94,7 @@ public class MyRawardAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(mContext, "网络异常，请稍后再试...", 0).show();
+						Toast.makeText(mContext, "网络异常，请稍后再试...", Toast.LENGTH_SHORT).show();
 						System.out.println("onFailure" + arg1);
 					}
 
@@ -109,7 +109,7 @@ public class MyRawardAdapter extends BaseAdapter {
 							   intent.setAction("com.dd.yunshang.broadcast.reward");
 							   mContext.sendBroadcast(intent);
 							}else{
-								Toast.makeText(mContext, "发生未知错误，请稍后再试...", 0).show();
+								Toast.makeText(mContext, "发生未知错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
