@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dd.peachMall.android.mobile.R;
+import com.dd.peachMall.android.mobile.activity.AddressSelectActivity;
 import com.dd.peachMall.android.mobile.activity.EditAddressActivity;
 import com.dd.peachMall.android.mobile.api.CloudApi;
 import com.dd.peachMall.android.mobile.bean.SelectAddressBean;
@@ -229,12 +230,12 @@ public class AddressSelectAdapter extends BaseAdapter {
 						// 设为默认地址
 						if (addressMoren.equals("other")) {
 
-							((Activity) mcontext).setResult(3, intent);
+							((Activity) mcontext).setResult(AddressSelectActivity.OtherCode, intent);
 							setMorenAdd(list.get(index).getId());
 							ToastUtil.show(mcontext, "已把该地址设为默认收货地址",
 									1200);
 						} else if (addressMoren.equals("dda")) {
-							((Activity) mcontext).setResult(103, intent);
+							((Activity) mcontext).setResult(AddressSelectActivity.AddressResultCode, intent);
 							setMorenAdd(list.get(index).getId());
 							((Activity) mcontext).finish();
 						}

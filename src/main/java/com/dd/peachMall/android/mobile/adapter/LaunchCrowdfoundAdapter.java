@@ -21,7 +21,7 @@ import java.util.List;
 public class LaunchCrowdfoundAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<Return> mList;
-	private LinearLayout.LayoutParams fillParentLayoutParams =new LinearLayout.LayoutParams(-1, -1);
+	private LinearLayout.LayoutParams fillParentLayoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	private View childView;
 	private EditText newEdit;
 	private int index=-1;
