@@ -97,9 +97,9 @@ public class ExchangeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				final String gid=String.valueOf(exchange.getId());
-				int i=integralUsable-exchange.getIntegral();
+				int remaining=integralUsable-exchange.getIntegral();
 				Log.i("aaa", integralUsable+" 可用 "+"  所需"+exchange.getIntegral());
-				if (i<0) {
+				if (remaining<0) {
 					Toast.makeText(context, "积分不足哦！", Toast.LENGTH_SHORT).show();
 				}else {
 					sendrequest(gid,id);
@@ -133,17 +133,17 @@ public class ExchangeAdapter extends BaseAdapter {
 				System.out.println(result);
 				try {
 					JSONObject object=new JSONObject(result);
-					String a=object.getString("result");
-					int b=object.getInt("integralUsable");
-					int c=object.getInt("used");
-					integralUsable=b;
+					String message=object.getString("result");
+					int usable=object.getInt("integralUsable");
+					int used=object.getInt("used");
+					integralUsable=usable;
 					Message msg=new Message();
 					msg.what=1;
-					msg.arg1=b;
-					msg.arg2=c;
+					msg.arg1=usable;
+					msg.arg2=used;
 					handler.sendMessage(msg);
 					dialogUtils.closeDialog();
-					Toast.makeText(context, a, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialogUtils.closeDialog();
