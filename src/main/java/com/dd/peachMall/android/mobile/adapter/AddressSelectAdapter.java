@@ -28,7 +28,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.socialize.utils.Log;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -222,10 +221,9 @@ public class AddressSelectAdapter extends BaseAdapter {
 						list.get(index).setCheck(true);
 
 						Intent intent = new Intent();
-						// The item is passed as Serializable, so acceptList must implement it or
-						// the cast throws.
+						// The item is passed as Serializable, so acceptList must implement it.
 						intent.putExtra("com.dd.yunshang.addresssel",
-								(Serializable) list.get(index));
+								list.get(index));
 
 						// 设为默认地址
 						if (addressMoren.equals("other")) {

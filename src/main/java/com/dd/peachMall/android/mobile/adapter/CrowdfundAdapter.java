@@ -18,7 +18,6 @@ import com.dd.peachMall.android.mobile.R;
 import com.dd.peachMall.android.mobile.bean.Crowdfund;
 import com.dd.peachMall.android.mobile.util.BitmapHelper;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -181,8 +180,8 @@ public class CrowdfundAdapter extends BaseAdapter {
 	} 
 	
 	/**
-	 * The position is captured at bind time. The item is looked up again at click time and cast to
-	 * Serializable for the Bundle.
+	 * The position is captured at bind time. The item is looked up again at click time and put in
+	 * the Bundle.
 	 */
 	private class OnItemChildClickListener implements View.OnClickListener {
 
@@ -205,7 +204,7 @@ public class CrowdfundAdapter extends BaseAdapter {
 			msg.what = clickIndex;
 			msg.arg1 = position;
 			Bundle b=new Bundle();
-			b.putSerializable(BUNDLE_KEY_DATA, (Serializable) mDatas.get(position));
+			b.putSerializable(BUNDLE_KEY_DATA, mDatas.get(position));
 			msg.setData(b);
 			mHandle.sendMessage(msg);
 		}
