@@ -180,8 +180,7 @@ public class CrowdfundDetAdapter extends BaseExpandableListAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				String s = group.open.getText().toString();
-				String t = s;
-				group.open.setOnClickListener(new OpenonClickListener(0,groupPosition,t));
+				group.open.setOnClickListener(new OpenonClickListener(0,groupPosition,s));
 				if (s.equals("展开")) {
 					if(event.getAction()==MotionEvent.ACTION_UP){
 						group.open.setText("收起");
