@@ -123,11 +123,11 @@ public class ShopCartListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				String orderIds = list.get(position).getId() + "";
+				String carIds = list.get(position).getId() + "";
 				String goodName =  list.get(position).getMshopcart_tvtitle();
 				double goodsPrice =  list.get(position).getMshopcart_price();
 
-				toOrder(orderIds,countText,goodName,goodsPrice,id);
+				toOrder(carIds,countText,goodName,goodsPrice,id);
 			}
 
 		});
@@ -157,7 +157,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	protected void toOrder(String orderIds,String countText,String goodName,double goodsPrice,int id) {
+	protected void toOrder(String carIds,String countText,String goodName,double goodsPrice,int id) {
 		Intent mIntent = new Intent(mContext, OrderSureDetailsActivity.class);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bun = new Bundle();
@@ -166,7 +166,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 		mIntent.putExtra("goodsPrice", goodsPrice);
 		mIntent.putExtra("goodsId", id);
 		mIntent.putExtra("buytype", "onepay");
-		mIntent.putExtra("carIds", orderIds);
+		mIntent.putExtra("carIds", carIds);
 		bun.putString("details", "payforIntent");
 		bun.putSerializable("carList", (Serializable)list );
 		mIntent.putExtra("iCarList", bun);
