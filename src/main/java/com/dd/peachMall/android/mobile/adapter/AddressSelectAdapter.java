@@ -102,15 +102,15 @@ public class AddressSelectAdapter extends BaseAdapter {
 	 */
 	public List<acceptList> getCheckItems() {
 		// Selection lives on each item's isCheck field, so it survives row recycling.
-		List<acceptList> shopBeans = new ArrayList<SelectAddressBean.acceptList>();
+		List<acceptList> addressBeans = new ArrayList<SelectAddressBean.acceptList>();
 		int count = getCount();
 		for (int i = 0; i < count; i++) {
-			acceptList shopBean = (acceptList) getItem(i);
-			if (shopBean.isCheck) {
-				shopBeans.add(shopBean);
+			acceptList addressBean = (acceptList) getItem(i);
+			if (addressBean.isCheck) {
+				addressBeans.add(addressBean);
 			}
 		}
-		return shopBeans;
+		return addressBeans;
 	}
 
 	// 改变CheckBox的选中状态,更改isCheck值
