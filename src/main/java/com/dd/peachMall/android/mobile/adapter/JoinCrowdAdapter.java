@@ -27,9 +27,9 @@ public class JoinCrowdAdapter extends BaseAdapter {
 	private List<JoinCrowd> mList;
 	private Context mContext;
 
-	public JoinCrowdAdapter(Context context, List<JoinCrowd> List) {
+	public JoinCrowdAdapter(Context context, List<JoinCrowd> list) {
 		this.mContext = context;
-		mList = List;
+		mList = list;
 
 	}
 
