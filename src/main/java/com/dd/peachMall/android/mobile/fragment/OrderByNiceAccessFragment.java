@@ -136,7 +136,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
 			params.addBodyParameter("pageNum",
-					new StringBuilder().append(page).toString());
+					String.valueOf(page));
 
 		} else {
 			params.addBodyParameter("findGoods", "true");
@@ -147,7 +147,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			params.addBodyParameter("titleId", String.valueOf(titleId));
 			params.addBodyParameter("name", String.valueOf(editText));
 			params.addBodyParameter("pageNum",
-					new StringBuilder().append(page).toString());
+					String.valueOf(page));
 		}
 		
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,
@@ -287,7 +287,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
 			params.addBodyParameter("pageNum",
-					new StringBuilder().append(page).toString());
+					String.valueOf(page));
 		} else {
 			params.addBodyParameter("name", String.valueOf(editText));
 			params.addBodyParameter("findGoods", "true");
@@ -297,7 +297,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
 			params.addBodyParameter("pageNum",
-					new StringBuilder().append(page).toString());
+					String.valueOf(page));
 		}
 
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,
@@ -353,7 +353,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
 			params.addBodyParameter("pageNum",
-					new StringBuilder().append(page).toString());
+					String.valueOf(page));
 		} else {
 			params.addBodyParameter("name", String.valueOf(editText));
 			params.addBodyParameter("findGoods", "true");
@@ -363,7 +363,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
 			params.addBodyParameter("pageNum",
-					new StringBuilder().append(page).toString());
+					String.valueOf(page));
 		}
 
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params,

@@ -129,7 +129,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}else{
 				params.addBodyParameter("name", String.valueOf(editText));
 				params.addBodyParameter("findGoods", "true");
@@ -139,7 +139,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}
 		}else if(!priceState){
 			if (editText.equals("")){
@@ -150,7 +150,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}else{
 				params.addBodyParameter("name", String.valueOf(editText));
 				params.addBodyParameter("findGoods", "true");
@@ -160,7 +160,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}
 		}
 		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -291,7 +291,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}else{
 				params.addBodyParameter("name", String.valueOf(editText));
 				params.addBodyParameter("findGoods", "true");
@@ -301,7 +301,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}
 		}else if(!priceState){
 			if (editText == null){
@@ -313,7 +313,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}else{
 				params.addBodyParameter("name", String.valueOf(editText));
 				params.addBodyParameter("findGoods", "true");
@@ -323,7 +323,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 				params.addBodyParameter("userId", userId);
 				params.addBodyParameter("sortId", String.valueOf(sortId));
 				params.addBodyParameter("titleId", String.valueOf(titleId));
-				params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+				params.addBodyParameter("pageNum", String.valueOf(page));
 			}
 		}
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -380,7 +380,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
-			params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+			params.addBodyParameter("pageNum", String.valueOf(page));
 		}else{
 			params.addBodyParameter("name", String.valueOf(editText));
 			params.addBodyParameter("findGoods", "true");
@@ -390,7 +390,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("sortId", String.valueOf(sortId));
 			params.addBodyParameter("titleId", String.valueOf(titleId));
-			params.addBodyParameter("pageNum", new StringBuilder(String.valueOf(page)).toString());
+			params.addBodyParameter("pageNum", String.valueOf(page));
 		}
 		HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
