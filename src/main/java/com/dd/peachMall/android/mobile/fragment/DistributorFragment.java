@@ -118,7 +118,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
 				dircetor = gson.fromJson(jObject.getString("bean"), new TypeToken<Dircetor>() {}.getType());
 				directorList = gson.fromJson(new JSONObject(jObject.getString("bean")).getString("directorList"), new TypeToken<List<DirectorList>>() {}.getType());
 				dircetorUtt = gson.fromJson(new JSONObject(jObject.getString("bean")).getString("utt"), new TypeToken<DircetorUtt>() {}.getType());
-				mycouponsCount = (Integer) gson.fromJson(jObject.getString("mycouponsCount"), new TypeToken<Integer>() {}.getType());
+				mycouponsCount = gson.fromJson(jObject.getString("mycouponsCount"), new TypeToken<Integer>() {}.getType());
 				creatTime=jObject.getString("createTime");
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -176,7 +176,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			list = gson.fromJson(object.getJSONObject("pl").getString("data"),
 					new TypeToken<List<data>>() {
 					}.getType());
-			totalPage = (Integer) gson.fromJson(object.getJSONObject("pl").getString(
+			totalPage = gson.fromJson(object.getJSONObject("pl").getString(
 					"totalPages"), new TypeToken<Integer>() {
 			}.getType());
 			

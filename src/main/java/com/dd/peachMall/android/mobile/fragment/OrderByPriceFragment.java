@@ -191,7 +191,7 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 					.getString("data"), new TypeToken<List<data>>() {
 			}.getType());
 			
-			totalPage = (Integer) gson.fromJson(object.getJSONObject("pl")
+			totalPage = gson.fromJson(object.getJSONObject("pl")
 					.getString("totalPages"), new TypeToken<Integer>() {
 			}.getType());
 		} catch (JSONException e) {

@@ -205,7 +205,7 @@ public class OrderBySellCountFragment extends Fragment implements
 			list = gson.fromJson(jsonObj.getJSONObject("pl").getString("data"),
 					new TypeToken<List<data>>(){}.getType());
 			// totalPage is the upper bound that load-more checks against page.
-			totalPage = (Integer) gson.fromJson(jsonObj.getJSONObject("pl").getString("totalPages"),
+			totalPage = gson.fromJson(jsonObj.getJSONObject("pl").getString("totalPages"),
 					new TypeToken<Integer>(){}.getType());
 		} catch (JSONException e) {
 			emptyLayout.setErrorType(5);

@@ -159,7 +159,7 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 					new TypeToken<List<data>>() {}.getType());
 			// totalPage limits the load-more handlers below, which fetch only while page <
 			// totalPage.
-			totalPage = (Integer) gson.fromJson(object.getJSONObject("pl").getString("totalPages"), new TypeToken<Integer>(){}.getType());
+			totalPage = gson.fromJson(object.getJSONObject("pl").getString("totalPages"), new TypeToken<Integer>(){}.getType());
 			} catch (JSONException e) {
 				emptyLayout.setErrorType(5);
 				e.printStackTrace();
