@@ -258,8 +258,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 							public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 								new Handler() {
 									public void handleMessage(Message msg) {
-										int page2 = page;
-										if (page2 < totalPage) {
+										if (page < totalPage) {
 											gloadMoreData();
 										} else {
 											gvrefreshLayout.loadAllFinish();
