@@ -87,10 +87,10 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 		public void handleMessage(android.os.Message msg) {
 			Crowdfund lidata=(Crowdfund) msg.getData().getSerializable("lidata");
 			switch (msg.what) {
-			case 0:
+			case CrowdfundAdapter.CLICK_INDEX_ITEM:
 				onItemClicked(msg.arg1,lidata);
 				break;
-			case 1:
+			case CrowdfundAdapter.CLICK_INDEX_BTN:
 				onBtnClicked(msg.arg1,lidata);
 				break;
 			default:

@@ -240,8 +240,8 @@ public class OrderBySellCountFragment extends Fragment implements
 	 * 根据图标切换布局刷新
 	 */
 	public void loadData() {
-		// 0 is View.VISIBLE, so only the layout currently shown gets the load-more listener.
-		if (lvrefreshLayout.getVisibility() == 0) {
+		// Only the layout currently shown gets the load-more listener.
+		if (lvrefreshLayout.getVisibility() == View.VISIBLE) {
 			lvrefreshLayout.setVisibility(View.VISIBLE);
 			gvrefreshLayout.setVisibility(View.GONE);
 			lvrefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -269,7 +269,7 @@ public class OrderBySellCountFragment extends Fragment implements
 					}.sendEmptyMessageDelayed(0, 500);
 				}
 			});
-		} else if (gvrefreshLayout.getVisibility() == 0) {
+		} else if (gvrefreshLayout.getVisibility() == View.VISIBLE) {
 			gvrefreshLayout.setVisibility(View.VISIBLE);
 			lvrefreshLayout.setVisibility(View.GONE);
 			gvrefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {

@@ -511,7 +511,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (resultCode) {
-		case 3:
+		case AddressSelectActivity.OtherCode:
 			SelectAddressBean.acceptList aList = (SelectAddressBean.acceptList) intent
 					.getSerializableExtra("com.dd.yunshang.addresssel");// 地址
 			int addressId = aList.getId();
