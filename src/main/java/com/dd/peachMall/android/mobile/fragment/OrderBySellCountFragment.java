@@ -87,8 +87,8 @@ public class OrderBySellCountFragment extends Fragment implements
 	private HttpHandler httpHandler;
 	/** 重新加载 */
 	private ImageView loadImg;
-	private int gv;
-	private int lv;
+	private int gvVisibility;
+	private int lvVisibility;
 	/** 用户id */
 	private String userId;
 	private OrderGoodsListBean.PL plbean;
@@ -120,8 +120,8 @@ public class OrderBySellCountFragment extends Fragment implements
 				.findViewById(R.id.orderbyRefresh);
 		gvrefreshLayout = (PullToRefreshLayout) view
 				.findViewById(R.id.orderbyOrRefresh);
-		lv = lvrefreshLayout.getVisibility();
-		gv = gvrefreshLayout.getVisibility();
+		lvVisibility = lvrefreshLayout.getVisibility();
+		gvVisibility = gvrefreshLayout.getVisibility();
 		loadImg = (ImageView) view.findViewById(R.id.img_error_layout);
 		sortId = getArguments().getInt("sortId");
 		titleId = getArguments().getInt("titleId");
@@ -182,8 +182,8 @@ public class OrderBySellCountFragment extends Fragment implements
 					 */
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String orderGoodBeanList = responseInfo.result;
-						parseCon(orderGoodBeanList);
+						String con = responseInfo.result;
+						parseCon(con);
 						if (!emptyLayout.isNodata()) {
 							emptyLayout.setErrorType(4);
 						}
@@ -194,11 +194,11 @@ public class OrderBySellCountFragment extends Fragment implements
 	/**
 	 * 解析返回参数
 	 * 
-	 * @param orderGoodBeanList 返回的json
+	 * @param con 返回的json
 	 */
-	protected void parseCon(String orderGoodBeanList) {
+	protected void parseCon(String con) {
 		try {
-			JSONObject jsonObj = new JSONObject(orderGoodBeanList);
+			JSONObject jsonObj = new JSONObject(con);
 			Gson gson = new Gson();
 			// This replaces list with a new instance. Adapters built afterwards wrap this
 			// instance, and load-more appends to it.
@@ -348,15 +348,15 @@ public class OrderBySellCountFragment extends Fragment implements
 					 */
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String goodsList = responseInfo.result;
-						parLoad(goodsList);
+						String con = responseInfo.result;
+						parLoad(con);
 						lvrefreshLayout.loadmoreFinish(0);
 					}
 
-					private void parLoad(String goodsList2) {
+					private void parLoad(String con) {
 						List<data> lloadList = new ArrayList<data>();
 						try {
-							JSONObject jsonObj = new JSONObject(goodsList2);
+							JSONObject jsonObj = new JSONObject(con);
 							Gson gson = new Gson();
 							lloadList = gson.fromJson(jsonObj.getJSONObject("pl").getString("data"),
 									new TypeToken<List<data>>(){}.getType());
@@ -416,15 +416,15 @@ public class OrderBySellCountFragment extends Fragment implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String goodsList = responseInfo.result;
-				parLoad(goodsList);
+				String con = responseInfo.result;
+				parLoad(con);
 				gvrefreshLayout.loadmoreFinish(0);
 			}
 
-			private void parLoad(String goodsList2) {
+			private void parLoad(String con) {
 				List<data> lloadList = new ArrayList<data>();
 				try {
-					JSONObject jsonObj = new JSONObject(goodsList2);
+					JSONObject jsonObj = new JSONObject(con);
 					Gson gson = new Gson();
 					lloadList = gson.fromJson(jsonObj.getJSONObject("pl").getString("data"),
 							new TypeToken<List<data>>(){}.getType());
