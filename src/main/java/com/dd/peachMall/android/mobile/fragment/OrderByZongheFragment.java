@@ -414,12 +414,12 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View v, int i, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent intent = new Intent(mContext, ProductDetailsActivity.class);
 		// The position indexes list directly, which holds because both adapters are built over
 		// this list.
-		int tid = list.get(i).getId();
-		intent.putExtra("goodsId", tid);
+		int goodsId = list.get(position).getId();
+		intent.putExtra("goodsId", goodsId);
 		startActivity(intent);
 	}
 	
