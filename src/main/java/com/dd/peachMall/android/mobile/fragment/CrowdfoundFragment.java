@@ -208,8 +208,8 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 			List<Crowdfund> zhongchou02, List<Crowdfund> zhongchou12) {
 		// A null or empty banner list leaves the carousel as it was.
 		if(banner2!=null && !banner2.isEmpty()){
-			int a = banner2.size();
-			String[] imgurl = new String[a];
+			int count = banner2.size();
+			String[] imgurl = new String[count];
 			for (int i = 0; i < banner2.size(); i++) {
 				imgurl[i]="https://img.mall.example/"+ banner2.get(i).getImgs();
 			}
