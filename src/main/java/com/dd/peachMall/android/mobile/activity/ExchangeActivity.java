@@ -110,13 +110,13 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> giftInfo) {
-						String mDatas=giftInfo.result;
-						System.out.println(mDatas);
-						parseresult(mDatas);
+						String giftJson=giftInfo.result;
+						System.out.println(giftJson);
+						parseresult(giftJson);
 					}
-					private void parseresult(String mDatas) {
+					private void parseresult(String giftJson) {
 						try {
-							JSONObject jsonObject=new JSONObject(mDatas);
+							JSONObject jsonObject=new JSONObject(giftJson);
 							Gson gson=new Gson();
 							ExchangeActivity.this.mDatas=gson.fromJson(jsonObject.getString("giftList") , new TypeToken<List<Exchange>>() {}.getType());
 						} catch(JSONException e) {

@@ -57,19 +57,19 @@ public class ExtensionActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				String mDatas = info.result;
-				System.out.println(mDatas);
-				parseData(mDatas);
+				String json = info.result;
+				System.out.println(json);
+				parseData(json);
 			
 			}
 				
 		});
 	}
 	
-	protected void parseData(String mDatas) {
+	protected void parseData(String json) {
 		JSONObject object;
 		try {
-			object = new JSONObject(mDatas);
+			object = new JSONObject(json);
 			Gson gson=new Gson();
 			ExtensionActivity.this.mDatas=gson.fromJson(object.getString("sortList"), new TypeToken<List<Extension>>() {}.getType());
 			refreshData(ExtensionActivity.this.mDatas);

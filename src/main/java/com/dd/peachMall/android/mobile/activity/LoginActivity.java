@@ -297,8 +297,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(ResponseInfo<String> results) {
                 try {
-                    String url = results.result;
-                    JSONObject object = new JSONObject(url);
+                    String response = results.result;
+                    JSONObject object = new JSONObject(response);
                     parseLogin(object);
 
                 } catch (JSONException e) {

@@ -256,16 +256,16 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				String a = info.result;
-				parseData(a);
+				String couponJson = info.result;
+				parseData(couponJson);
 			}
 		});
 	}
 
-	protected void parseData(String a) {
+	protected void parseData(String couponJson) {
 		couponlist = new ArrayList<OrderSureCouponBean>();
 		try {
-			JSONObject jsonobj = new JSONObject(a);
+			JSONObject jsonobj = new JSONObject(couponJson);
 			JSONArray jsonArray = jsonobj.getJSONArray("MycouponsList");
 			for(int i = 0;i < jsonArray.length();i++){
 				couBean = new OrderSureCouponBean();
@@ -486,8 +486,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 								@Override
 								public void onSuccess(ResponseInfo<String> uResult) {
-									String bbresult = uResult.result;
-									Log.i("YU", "useCounpon--"+bbresult);
+									String couponResult = uResult.result;
+									Log.i("YU", "useCounpon--"+couponResult);
 								}
 
 							});
@@ -507,8 +507,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 								@Override
 								public void onSuccess(ResponseInfo<String> uResult) {
-									String bbresult = uResult.result;
-									Log.i("YU", "useCounpon--"+bbresult);
+									String couponResult = uResult.result;
+									Log.i("YU", "useCounpon--"+couponResult);
 								}
 
 							});
@@ -582,8 +582,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 								@Override
 								public void onSuccess(ResponseInfo<String> uResult) {
-									String bbresult = uResult.result;
-									Log.i("YU", "useCounpon--"+bbresult);
+									String couponResult = uResult.result;
+									Log.i("YU", "useCounpon--"+couponResult);
 								}
 
 							});
@@ -602,8 +602,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 								@Override
 								public void onSuccess(ResponseInfo<String> uResult) {
-									String bbresult = uResult.result;
-									Log.i("YU", "useCounpon--"+bbresult);
+									String couponResult = uResult.result;
+									Log.i("YU", "useCounpon--"+couponResult);
 								}
 
 							});
@@ -678,8 +678,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 								@Override
 								public void onSuccess(ResponseInfo<String> uResult) {
-									String bbresult = uResult.result;
-									Log.i("YU", "useCounpon--"+bbresult);
+									String couponResult = uResult.result;
+									Log.i("YU", "useCounpon--"+couponResult);
 								}
 
 							});
@@ -700,8 +700,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 								@Override
 								public void onSuccess(ResponseInfo<String> uResult) {
-									String bbresult = uResult.result;
-									Log.i("YU", "useCounpon--"+bbresult);
+									String couponResult = uResult.result;
+									Log.i("YU", "useCounpon--"+couponResult);
 								}
 
 							});

@@ -480,8 +480,8 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> infoss) {
-						String jsonColl=infoss.result;
+					public void onSuccess(ResponseInfo<String> keepInfo) {
+						String jsonColl=keepInfo.result;
 						System.out.println(jsonColl);
 						try {
 							keepId=new JSONObject(jsonColl).getInt("keepId");//收藏记录id，取消收藏时发送
@@ -563,9 +563,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 						 									
 						@Override 
 						public void onSuccess(ResponseInfo<String> car) {
-							String conaa=car.result;
+							String result=car.result;
 							try {
-								parseINcart(conaa);
+								parseINcart(result);
 							} catch (JSONException e) {
 								emptyLayout.setErrorType(5);
 								e.printStackTrace();
@@ -614,9 +614,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 						 									
 						@Override 
 						public void onSuccess(ResponseInfo<String> car) {
-							String conaa=car.result;
+							String result=car.result;
 							try {
-								parseINcart(conaa);
+								parseINcart(result);
 							} catch (JSONException e) {
 								emptyLayout.setErrorType(5);
 								e.printStackTrace();
@@ -884,8 +884,8 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 		
 	}
 	
-	protected void parseINcart(String conaa) throws JSONException {
-		JSONObject object=new JSONObject(conaa);
+	protected void parseINcart(String cartJson) throws JSONException {
+		JSONObject object=new JSONObject(cartJson);
 		if(object.getString("ret").equals("200")){
 			ToastUtil.show(mContext, "添加成功，请到购物车中查看", 1000);
 		}else if(!TextUtils.isEmpty(object.getString("reson"))){
