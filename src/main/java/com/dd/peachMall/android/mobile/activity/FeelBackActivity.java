@@ -113,7 +113,7 @@ public class FeelBackActivity extends BaseActivity implements View.OnClickListen
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_add_img:
-			limitPic6();
+			limitPic3();
 			break;
 		case R.id.message_btn:
 			
@@ -255,7 +255,7 @@ public class FeelBackActivity extends BaseActivity implements View.OnClickListen
 		text_img_tips.setText("(" + imagesList.size() + "/3)");
 	}
 
-	private void limitPic6() {
+	private void limitPic3() {
 		if (tempFiles.size() >= 3) {
 			Toast.makeText(this, "最多只能上传3张图片哦", Toast.LENGTH_SHORT).show();
 		} else {

@@ -336,7 +336,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 			break;
 		case R.id.btn_add_img:               //上传图片
 			//用户可上传最多三张图片
-			limitPic6();
+			limitPic3();
 			break;
 		case R.id.btn_add_return:
 			Return re = new Return();
@@ -579,7 +579,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 	/**
 	 * 限制最多上传3张图片
 	 */
-	private void limitPic6(){
+	private void limitPic3(){
 		if (tempFiles.size() >= 3) {
 			Toast.makeText(this, "最多只能上传3张图片哦",Toast.LENGTH_SHORT).show();
 			return;

@@ -126,7 +126,7 @@ public class MessageBoardActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_add_img: // 添加图片
-			limitPic6();
+			limitPic3();
 			break;
 		case R.id.message_btn: // 提交
 			String content = contentEdt.getText().toString();
@@ -244,7 +244,7 @@ public class MessageBoardActivity extends BaseActivity implements
 		text_img_tips.setText("(" + imagesList.size() + "/3)");
 	}
 
-	private void limitPic6() {
+	private void limitPic3() {
 		if (tempFiles.size() >= 3) {
 			Toast.makeText(this, "最多只能上传3张图片哦", Toast.LENGTH_SHORT).show();
 		} else {
