@@ -145,16 +145,16 @@ public class AddAddressActivity extends BaseAdressActivity implements
 				cityList = provinceList.get(position).getCityList();
 				mCitisDatas.clear();
 				for (int i = 0; i < cityList.size(); i++) {
-					String city = cityList.get(i).getName();
-					mCitisDatas.add(city);
+					String cityName = cityList.get(i).getName();
+					mCitisDatas.add(cityName);
 				}
 				// 得到当前市的区列表
 				if (null != cityList && !cityList.isEmpty()) {
 					districtList = cityList.get(0).getDistrictList();
 					mDistrictDatas.clear();
 					for (int i = 0; i < districtList.size(); i++) {
-						String district = districtList.get(i).getName();
-						mDistrictDatas.add(district);
+						String districtName = districtList.get(i).getName();
+						mDistrictDatas.add(districtName);
 					}
 				}
 				mCurrentCityName = cityList.get(0).getName();
@@ -195,8 +195,8 @@ public class AddAddressActivity extends BaseAdressActivity implements
 				districtList = cityList.get(position).getDistrictList();
 				mDistrictDatas.clear();
 				for (int i = 0; i < districtList.size(); i++) {
-					String district = districtList.get(i).getName();
-					mDistrictDatas.add(district);
+					String districtName = districtList.get(i).getName();
+					mDistrictDatas.add(districtName);
 				}
 				mCurrentDistrictName = districtList.get(0).getName();
 				textView.setText(mCurrentCityName);

@@ -73,11 +73,11 @@ public class BecomeDistributorActivity extends BaseActivity implements
 						JSONObject object;
 						try {
 							object = new JSONObject(result);
-							Double priceFy = Double.valueOf(object
+							Double spent = Double.valueOf(object
 									.getString("lastJiaoyi"));
-							Double priceYj = Double.valueOf(object
+							Double required = Double.valueOf(object
 									.getString("xiaogudong"));
-							refreshData(priceFy, priceYj);
+							refreshData(spent, required);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -87,10 +87,10 @@ public class BecomeDistributorActivity extends BaseActivity implements
 
 	}
 
-	protected void refreshData(Double priceFy, Double priceYj) {
-		toptv.setText("本店一次消费" + priceYj + "元,才可以成为云商分销商,你已消费" + priceFy
+	protected void refreshData(Double spent, Double required) {
+		toptv.setText("本店一次消费" + required + "元,才可以成为云商分销商,你已消费" + spent
 				+ "元,请继续努力!");
-		if (!(priceYj > priceFy)) {
+		if (!(required > spent)) {
 
 			ll_no.setVisibility(View.GONE);
 			ll_ok.setVisibility(View.VISIBLE);

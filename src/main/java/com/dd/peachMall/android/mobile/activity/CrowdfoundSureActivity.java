@@ -217,7 +217,7 @@ public class CrowdfoundSureActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> AdapterView, View view, int position, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		selectedItem = (Accept) spinner.getSelectedItem();
 	}
 

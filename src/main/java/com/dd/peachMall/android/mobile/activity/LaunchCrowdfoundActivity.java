@@ -400,10 +400,10 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 	
 	/**
 	 * 点击选择照片
-	 * @param position
+	 * @param actionType
 	 */
-	private void goToSelectPicture(int position) {
-		switch (position) {
+	private void goToSelectPicture(int actionType) {
+		switch (actionType) {
 		case 0:
 			if (Build.VERSION.SDK_INT < 19) {
 				Intent introIntent = new Intent();

@@ -316,8 +316,8 @@ public class MessageBoardActivity extends BaseActivity implements
 	/**
 	 * 根据选择的类型处理
 	 */
-	private void goToSelectPicture(int position) {
-		switch (position) {
+	private void goToSelectPicture(int actionType) {
+		switch (actionType) {
 		case ACTION_TYPE_ALBUM:
 			if (Build.VERSION.SDK_INT < 19) {
 				Intent intent = new Intent();
@@ -467,14 +467,14 @@ public class MessageBoardActivity extends BaseActivity implements
 
 									// 压缩图的大小
 									int thumbWidth = 800;
-									int thumbHeight = 80;
+									int thumbQuality = 80;
 
 									// 通过对大图的处理,生成 压缩图片
 
 									ImageUtils.createImageThumbnail(
 											MessageBoardActivity.this, theLarge,
 											theThumbnail, thumbWidth,
-											thumbHeight);
+											thumbQuality);
 									tempFiles.add(new File(theThumbnail));
 								} catch (IOException e) {
 									e.printStackTrace();

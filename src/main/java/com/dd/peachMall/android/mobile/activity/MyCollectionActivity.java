@@ -136,16 +136,16 @@ public class MyCollectionActivity extends BaseActivity implements
 			String img=((ArrayList) list.get(i)).get(4).toString();
 			String cid=((ArrayList) list.get(i)).get(5).toString();
 			
-			MyCollection result = new MyCollection();
+			MyCollection collection = new MyCollection();
 			// 数字经Gson解析为double,去掉末尾的".0"
-			result.setGid(gid.substring(0, gid.length()-2));
-			result.setCid(cid.substring(0, cid.length()-2));
-			result.setGname(name);
-			result.setImg(img);
-			result.setPrice1(price1);
-			result.setPrice2(price2);
-			result.setmChecked(false);
-			mDatas.add(result);
+			collection.setGid(gid.substring(0, gid.length()-2));
+			collection.setCid(cid.substring(0, cid.length()-2));
+			collection.setGname(name);
+			collection.setImg(img);
+			collection.setPrice1(price1);
+			collection.setPrice2(price2);
+			collection.setmChecked(false);
+			mDatas.add(collection);
 		}
 			adapter = new CollectionAdapter(this, mDatas);
 		lv.setAdapter(adapter);

@@ -258,15 +258,15 @@ public class PersonalInformation extends BaseAdressActivity implements
 				cityList = provinceList.get(position).getCityList();
 				mCitisDatas.clear();
 				for (int j = 0; j < cityList.size(); j++) {
-					String city = cityList.get(j).getName();
-					mCitisDatas.add(city);
+					String cityName = cityList.get(j).getName();
+					mCitisDatas.add(cityName);
 				}
 				if (cityList != null && !cityList.isEmpty()) {
 					districtList = cityList.get(0).getDistrictList();
 					mDistrictDatas.clear();
 					for (int k = 0; k < districtList.size(); k++) {
-						String district = districtList.get(k).getName();
-						mDistrictDatas.add(district);
+						String districtName = districtList.get(k).getName();
+						mDistrictDatas.add(districtName);
 					}
 				}
 				mCurrentCityName = cityList.get(0).getName();
@@ -307,8 +307,8 @@ public class PersonalInformation extends BaseAdressActivity implements
 				System.out.println(districtList.size() + "");
 				mDistrictDatas.clear();
 				for (int k = 0; k < districtList.size(); k++) {
-					String district = districtList.get(k).getName();
-					mDistrictDatas.add(district);
+					String districtName = districtList.get(k).getName();
+					mDistrictDatas.add(districtName);
 					System.out.println(mDistrictDatas.get(k));
 				}
 				mCurrentDistrictName = districtList.get(0).getName();

@@ -53,9 +53,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 		if (getIntent().getBundleExtra("launchBundle") != null)
 			bundle = getIntent().getBundleExtra("launchBundle");
 		UIHelper.moveTitleAndFullScreen(this);
-		boolean isFirstStart = SharePreference.getBooleanData(this,
+		boolean hasStarted = SharePreference.getBooleanData(this,
 				"remember_start");
-		if (isFirstStart) {
+		if (hasStarted) {
 			startIntent(this, LoginActivity.class);
 			finish();
 		} else {
