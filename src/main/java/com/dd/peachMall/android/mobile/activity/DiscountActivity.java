@@ -119,9 +119,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Discount discount = mlists.get(position);
 					// 将优惠券的ID传递过去
-					int id1 = discount.getId();
+					int discountId = discount.getId();
 					Intent intent = new Intent(DiscountActivity.this, FriendsListActivity.class);
-					intent.putExtra("com.dd.yunshang.discount.id", id1);
+					intent.putExtra("com.dd.yunshang.discount.id", discountId);
 					startActivity(intent);
 
 				}

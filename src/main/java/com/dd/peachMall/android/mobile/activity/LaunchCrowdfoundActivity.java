@@ -498,13 +498,13 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 		params.addBodyParameter("taget", taget);    //众筹目标
 		params.addBodyParameter("typeId", gData1.get(0).getId()+"");    //众筹类型
 		params.addBodyParameter("myusername", usernamr);
-		String i;
+		String stype;
 		if(gData2.get(0).equals("实物类")){
-			i="0";
+			stype="0";
 		}else{
-			i="1";
+			stype="1";
 		}
-		params.addBodyParameter("stype", i);                   //发起类型
+		params.addBodyParameter("stype", stype);                   //发起类型
 		params.addBodyParameter("prices", lcAdapter.getprice());   //回报金额
 		params.addBodyParameter("recontent", lcAdapter.getreconten());   //回报内容
 		params.addBodyParameter("tel", tel);
@@ -534,8 +534,8 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 	protected void parseResult(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			String string = json.getString("ret");
-			refreshData(string);
+			String code = json.getString("ret");
+			refreshData(code);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

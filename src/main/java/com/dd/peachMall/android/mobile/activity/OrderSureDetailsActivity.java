@@ -737,10 +737,10 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 		}
 		switch (resultCode) {
 		case 103:
-			SelectAddressBean.acceptList aaa = (SelectAddressBean.acceptList) data.getSerializableExtra("com.dd.yunshang.addresssel");
-			id_order_userName.setText(aaa.getName());
-			id_order_userTel.setText(aaa.getMobile());
-			id_order_userAdd.setText(aaa.getProvince()+aaa.getCity()+aaa.getRegion()+aaa.getAddress());
+			SelectAddressBean.acceptList address = (SelectAddressBean.acceptList) data.getSerializableExtra("com.dd.yunshang.addresssel");
+			id_order_userName.setText(address.getName());
+			id_order_userTel.setText(address.getMobile());
+			id_order_userAdd.setText(address.getProvince()+address.getCity()+address.getRegion()+address.getAddress());
 			break;
 		}
 	}

@@ -123,9 +123,9 @@ public class PersonalInformation extends BaseAdressActivity implements
 	private void initData() {
 		emptyLayout.setErrorType(2);
 		String url = "https://shop.example:8070/yunshang/app/getUser.api";
-		RequestParams params1 = new RequestParams();
-		params1.addBodyParameter("userId", id);
-		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, params1,
+		RequestParams userParams = new RequestParams();
+		userParams.addBodyParameter("userId", id);
+		httpHandler = HttpHelper.getUtils().send(HttpRequest.HttpMethod.POST, url, userParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -661,9 +661,9 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 					createOrder(userId, goodsId, num, proId, size,proInfo);
 				}else if(!TextUtils.isEmpty(propertyS)){
 					this.num=et_count.getText().toString();
-					String[] valuess=propertyS.split(",");
+					String[] values=propertyS.split(",");
 					String[] keyValue=moreproName.split(",");
-					int length=valuess.length;
+					int length=values.length;
 					proId=bean.getGoodsPropertySortId();
 					size=length;
 					if(length<proSortList.size()){
@@ -671,16 +671,16 @@ public class ProductDetailsActivity extends FragmentActivity implements View.OnC
 						return;
 					}
 					if(proSortList.size()==1){
-						proInfo=keyValue[0]+":"+valuess[0];
+						proInfo=keyValue[0]+":"+values[0];
 						createOrder(userId, goodsId, num, proId, size,proInfo);
 					}
 					if(proSortList.size()==2){
-						proInfo=keyValue[0]+":"+valuess[0]+","+keyValue[1]+":"+valuess[1];
+						proInfo=keyValue[0]+":"+values[0]+","+keyValue[1]+":"+values[1];
 						createOrder(userId, goodsId, num, proId, size,proInfo);
 					}
 					if(proSortList.size()==3){
-						proInfo=keyValue[0]+":"+valuess[0]+","+keyValue[1]+":"+valuess[1]+","
-								+ keyValue[2]+":"+valuess[2]; 
+						proInfo=keyValue[0]+":"+values[0]+","+keyValue[1]+":"+values[1]+","
+								+ keyValue[2]+":"+values[2]; 
 						createOrder(userId, goodsId, num, proId, size,proInfo);
 					}
 				}
