@@ -108,16 +108,13 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		String url = "https://shop.example:8070/mall/app/saveDiscuss.api";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("orderId",
-				new StringBuilder(String.valueOf(orderList.getTorder().getId()))
-						.toString());
+				String.valueOf(orderList.getTorder().getId()));
 		params.addBodyParameter(
 				"goodsId",
-				new StringBuilder(String.valueOf(orderList.getGoodsList()
-						.get(0).getGoods().getId())).toString());
-		System.out.println(new StringBuilder(String.valueOf(orderList
-				.getGoodsList().get(0).getGoods().getId()))
-				.append("-----")
-				.append(orderList.getTorder().getId()).toString());
+				String.valueOf(orderList.getGoodsList()
+						.get(0).getGoods().getId()));
+		System.out.println(orderList.getGoodsList().get(0).getGoods().getId()
+				+ "-----" + orderList.getTorder().getId());
 		params.addBodyParameter("userId", id);
 		params.addBodyParameter("level", level);
 		params.addBodyParameter("content", content);
