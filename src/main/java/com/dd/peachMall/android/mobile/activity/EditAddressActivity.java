@@ -305,7 +305,7 @@ public class EditAddressActivity extends BaseAdressActivity implements
 	protected void parse(String gsonString) throws JSONException {
 		JSONObject jsonObject = new JSONObject(gsonString);
 		if (jsonObject.getString("ret").equals("200")){
-			Toast.makeText(getApplicationContext(), "修改成功", 0).show();
+			Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

@@ -375,7 +375,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 				public void onClick(View v) {
 					intent.putExtra("index", ACTION_TYPE_PHOTO);
 					setResult(resultCode, intent);
-					goToSelectPicture(1);
+					goToSelectPicture(ACTION_TYPE_PHOTO);
 					dismiss();
 				}
 			});
@@ -384,7 +384,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 				public void onClick(View v) {
 					intent.putExtra("index", ACTION_TYPE_ALBUM);
 					setResult(resultCode, intent);
-					goToSelectPicture(0);
+					goToSelectPicture(ACTION_TYPE_ALBUM);
 					dismiss();
 				}
 			});
@@ -404,7 +404,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 	 */
 	private void goToSelectPicture(int actionType) {
 		switch (actionType) {
-		case 0:
+		case ACTION_TYPE_ALBUM:
 			if (Build.VERSION.SDK_INT < 19) {
 				Intent introIntent = new Intent();
 				introIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -422,7 +422,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 						ACTION_TYPE_ALBUM);
 			}
 			break;
-		case 1:
+		case ACTION_TYPE_PHOTO:
 			String savePath = "";
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -631,7 +631,7 @@ public class LaunchCrowdfoundActivity extends BaseActivity
 							bitmap = ImageUtils.loadPicasaImageFromGalley(
 									selectedImageUri, LaunchCrowdfoundActivity.this);
 						}
-						if (isMethodsCompat(7)) {
+						if (isMethodsCompat(Build.VERSION_CODES.ECLAIR_MR1)) {
 							String imaName=FileUtil.getFileName(theLarge);
 							if(imaName!=null){
 								bitmap = ImageUtils.loadImgThumbnail(LaunchCrowdfoundActivity.this,imaName,MediaStore.Images.Thumbnails.MICRO_KIND);

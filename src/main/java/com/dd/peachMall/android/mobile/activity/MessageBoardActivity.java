@@ -287,7 +287,7 @@ public class MessageBoardActivity extends BaseActivity implements
 				public void onClick(View v) {
 					intent.putExtra("index", 1);
 					setResult(resultCode, intent);
-					goToSelectPicture(1);
+					goToSelectPicture(ACTION_TYPE_PHOTO);
 
 					dismiss();
 				}
@@ -297,7 +297,7 @@ public class MessageBoardActivity extends BaseActivity implements
 				public void onClick(View v) {
 					intent.putExtra("index", 0);
 					setResult(resultCode, intent);
-					goToSelectPicture(0);
+					goToSelectPicture(ACTION_TYPE_ALBUM);
 
 					dismiss();
 				}

@@ -732,11 +732,11 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 103) {//未选择地址时重新获取默认地址
+		if (resultCode != AddressSelectActivity.AddressResultCode) {//未选择地址时重新获取默认地址
 			initData();
 		}
 		switch (resultCode) {
-		case 103:
+		case AddressSelectActivity.AddressResultCode:
 			SelectAddressBean.acceptList address = (SelectAddressBean.acceptList) data.getSerializableExtra("com.dd.yunshang.addresssel");
 			id_order_userName.setText(address.getName());
 			id_order_userTel.setText(address.getMobile());

@@ -170,7 +170,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFailure(HttpException arg0, String s) {
 				System.out.println("onFailure"+s);
-				Toast.makeText(QRCodeActivity.this, "网络连接错误，请重试。", 0).show();
+				Toast.makeText(QRCodeActivity.this, "网络连接错误，请重试。", Toast.LENGTH_SHORT).show();
 				
 			}
 			@Override
@@ -235,7 +235,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 									public void onFailure(HttpException arg0,
 											String arg1) {
 										System.out.println("onFailure"+arg1);
-										Toast.makeText(QRCodeActivity.this, "网络错误，请重试！", 0).show();
+										Toast.makeText(QRCodeActivity.this, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 									}
 									@Override
 									public void onSuccess(ResponseInfo<String> arg0) {

@@ -166,8 +166,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case 1003:
-			if (resultCode == -1) {
-				// -1 is Activity.RESULT_OK. When the crop returns no intent, the picture is
+			if (resultCode == RESULT_OK) {
+				// When the crop returns no intent, the picture is
 				// reloaded from the field uri, which holds the picked source file rather than the
 				// crop output path. Any other result, such as a cancelled crop, leaves the avatar
 				// unchanged.
