@@ -83,7 +83,7 @@ public class EditAddressActivity extends BaseAdressActivity implements
 
 	private void getData() {
 		Intent intent=getIntent();
-		id = Integer.valueOf(intent.getIntExtra("addId", -1));
+		id = intent.getIntExtra("addId", -1);
 		nameEdt.setText(intent.getStringExtra("userName"));
 		telEdt.setText(intent.getStringExtra("userTel"));
 		province.setText(intent.getStringExtra("userProvince"));

@@ -205,8 +205,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		// Joins the checked cids with commas, e.g. "3" and "7" give "3,7". If nothing is checked,
 		// nothing is sent.
 		case R.id.btn_delete:
-			ArrayList<MyCollection> beans = (ArrayList<MyCollection>) adapter
-					.getCheckedDatas();
+			ArrayList<MyCollection> beans = adapter.getCheckedDatas();
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < beans.size(); i++) {
 				System.out.println(beans.get(i).getCid());

@@ -515,8 +515,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 						}
 					}
 					else {
-						if(!TextUtils.isEmpty(object.getString("reson").toString())){
-							ToastUtil.show(getApplicationContext(), object.getString("reson").toString(), 1000);
+						if(!TextUtils.isEmpty(object.getString("reson"))){
+							ToastUtil.show(getApplicationContext(), object.getString("reson"), 1000);
 						}
 					}
 				}catch(JSONException e){
@@ -611,8 +611,8 @@ public class OrderSureDetailsActivity extends BaseActivity implements View.OnCli
 
 					}
 					else {
-						if(!TextUtils.isEmpty(object.getString("reson").toString())){
-							ToastUtil.show(getApplicationContext(), object.getString("reson").toString(), 1000);
+						if(!TextUtils.isEmpty(object.getString("reson"))){
+							ToastUtil.show(getApplicationContext(), object.getString("reson"), 1000);
 						}
 					}
 				}catch(JSONException e){

@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// crop output path. Any other result, such as a cancelled crop, leaves the avatar
 				// unchanged.
 				if (data != null) {
-					bitmapTem = (Bitmap) data.getParcelableExtra("data");
+					bitmapTem = data.getParcelableExtra("data");
 					bitmap = PicturCompressImage.comp(bitmapTem);
 					PicturCompressImage.bitmapToBase64(bitmap);
 					// The compressed bitmap becomes the upload stream and replaces any avatar
