@@ -193,12 +193,10 @@ public class CrowdfoundFragment extends Fragment implements android.view.View.On
 			zhongchou0=gson.fromJson(new JSONObject(jsonObject.getString("zhongchou0")).getString("data"), new TypeToken<List<Crowdfund>>(){}.getType());
 			zhongchou1=gson.fromJson(new JSONObject(jsonObject.getString("zhongchou1")).getString("data"), new TypeToken<List<Crowdfund>>(){}.getType());
 			refreshData(banner,zhongchouzs,zhongchou0,zhongchou1);
+			emptyLayout.setErrorType(4);
 		} catch (JSONException e) {
 			emptyLayout.setErrorType(5);
 			e.printStackTrace();
-		}
-		if (!emptyLayout.isNodata()) {
-			emptyLayout.setErrorType(4);
 		}
 	}
 	

@@ -150,6 +150,7 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 			// notifyDataSetChanged call.
 			list = gson.fromJson(object.getJSONObject("pl").getString("data"), new TypeToken<List<data>>(){}.getType());
 			totalPage = gson.fromJson(object.getJSONObject("pl").getString("totalPages"), new TypeToken<Integer>(){}.getType());
+			emptyLayout.setErrorType(4);
 		} catch (JSONException e) {
 			emptyLayout.setErrorType(5);
 			e.printStackTrace();
@@ -157,9 +158,6 @@ public class GoodsSearchFragment extends Fragment implements AdapterView.OnItemC
 		// This runs even when parsing throws. If the failure happens before "data" is read, the
 		// list is still the one cleared in initData, so the not-found text is shown.
 		refreshData(list);
-		if (!emptyLayout.isNodata()) {
-			emptyLayout.setErrorType(4);
-		}
 	}
 	private void refreshData(List<data> list) {
 		

@@ -164,14 +164,12 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 						try {
 							dataBean = parseIndexData(jsonCon);
 							parseBanner(jsonCon);
+							emptyLayout.setErrorType(4);
 						} catch (JSONException e) {
 							emptyLayout.setErrorType(5);
 							e.printStackTrace();
 						}
 						refreshIndexData(dataBean);
-						if (!emptyLayout.isNodata()) {
-							emptyLayout.setErrorType(4);
-						}
 
 					}
 

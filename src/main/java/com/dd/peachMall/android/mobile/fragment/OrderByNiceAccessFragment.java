@@ -179,6 +179,7 @@ public class OrderByNiceAccessFragment extends Fragment implements
 			totalPage = gson.fromJson(object.getJSONObject("pl").getString(
 					"totalPages"), new TypeToken<Integer>() {
 			}.getType());
+			emptyLayout.setErrorType(4);
 			
 		} catch (JSONException e) {
 			emptyLayout.setErrorType(5);
@@ -186,9 +187,6 @@ public class OrderByNiceAccessFragment extends Fragment implements
 		}
 		
 		refreshData(list);
-		if (!emptyLayout.isNodata()) {
-			emptyLayout.setErrorType(4);
-		}
 	}
 
 	private void refreshData(List<data> list) {

@@ -194,14 +194,12 @@ public class OrderByPriceFragment extends Fragment implements AdapterView.OnItem
 			totalPage = gson.fromJson(object.getJSONObject("pl")
 					.getString("totalPages"), new TypeToken<Integer>() {
 			}.getType());
+			emptyLayout.setErrorType(4);
 		} catch (JSONException e) {
 			emptyLayout.setErrorType(5);
 			e.printStackTrace();
 		}
 		refreshData(list);
-		if (!emptyLayout.isNodata()) {
-			emptyLayout.setErrorType(4);
-		}
 	}
 	
 	/**

@@ -184,9 +184,6 @@ public class OrderBySellCountFragment extends Fragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String con = responseInfo.result;
 						parseCon(con);
-						if (!emptyLayout.isNodata()) {
-							emptyLayout.setErrorType(4);
-						}
 					}
 				});
 	}
@@ -207,14 +204,12 @@ public class OrderBySellCountFragment extends Fragment implements
 			// totalPage is the upper bound that load-more checks against page.
 			totalPage = gson.fromJson(jsonObj.getJSONObject("pl").getString("totalPages"),
 					new TypeToken<Integer>(){}.getType());
+			emptyLayout.setErrorType(4);
 		} catch (JSONException e) {
 			emptyLayout.setErrorType(5);
 			e.printStackTrace();
 		}
 		refreshData(list);
-		if (!emptyLayout.isNodata()) {
-			emptyLayout.setErrorType(4);
-		}
 	}
 
 	/**

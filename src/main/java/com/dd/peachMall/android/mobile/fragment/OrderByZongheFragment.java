@@ -160,15 +160,13 @@ public class OrderByZongheFragment extends Fragment implements AdapterView.OnIte
 			// totalPage limits the load-more handlers below, which fetch only while page <
 			// totalPage.
 			totalPage = gson.fromJson(object.getJSONObject("pl").getString("totalPages"), new TypeToken<Integer>(){}.getType());
+			emptyLayout.setErrorType(4);
 			} catch (JSONException e) {
 				emptyLayout.setErrorType(5);
 				e.printStackTrace();
 			}
 		// This runs whether or not parsing succeeded; list then holds whatever it held before.
 		refreshData(list);
-		if (!emptyLayout.isNodata()) {
-			emptyLayout.setErrorType(4);
-		}
 	}
 	/**
 	 * 数据刷新绑定 
